@@ -1,0 +1,5 @@
+package so.edoctor.activity;
+
+public class LanbeliaBaseNetFragmentActivity {
+
+}

@@ -1,0 +1,66 @@
+package so.edoctor.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import so.edoctor.R;
+import so.edoctor.view.BottomDidalog;
+
+public class TiWenAcitivty extends LanbeliaBaseNetActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_tiwen);
+        super.onCreate(savedInstanceState);
+    }
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void setListener() {
+
+    }
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // 返回
+            case R.id.iv_dtitlebar_back:
+                finish();
+                break;
+            case R.id.tiwen_pic:
+                this.showSelect();
+                break;
+            default:
+                break;
+        }
+    }
+    private void showSelect() {
+        BottomDidalog dialog = new BottomDidalog(this, R.array.dialog_list);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDialogItemClickListener(dialogListener);
+        dialog.show();
+    }
+    private BottomDidalog.DialogItemClickListener dialogListener = new BottomDidalog.DialogItemClickListener() {
+
+        @Override
+        public void onItemClick(Dialog dialog, String text, int tag) {
+
+            Intent intent = new Intent();
+            dialog.cancel();
+            switch (tag) {
+                case 1:
+                    intent.setType("image/*");//选择图片
+                    intent.setAction(Intent.ACTION_GET_CONTENT);
+                    startActivityForResult(intent, 0x21);
+                    break;
+            }
+        }
+    };
+}

@@ -1,0 +1,59 @@
+package so.edoctor.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lanbelia.android.base.LanbeliaBaseAdapter;
+
+import java.util.List;
+
+import so.edoctor.R;
+import so.edoctor.bean.GiftBean;
+import so.edoctor.view.ImageRadioView;
+
+public class GiftAdapter extends LanbeliaBaseAdapter<GiftBean>{
+
+	public GiftAdapter(Context mContext) {
+		super(mContext);
+	}
+
+	@Override
+	public View getView(int position, View contentView, ViewGroup parent) {
+		
+		// Binds only when the parent's child count equals the position; otherwise the view is
+		// returned as passed, which is null when none was recycled.
+		if(parent.getChildCount()==position){
+			ImageRadioView imageRView;
+			if(contentView==null){
+				contentView=inflater.inflate(R.layout.item_gift_grid, null);
+				imageRView = (ImageRadioView) contentView.findViewById(R.id.imageRadio);
+				contentView.setTag(imageRView);
+			}else{
+				imageRView = (ImageRadioView) contentView.getTag();
+			}
+			
+			GiftBean gb = datas.get(position);
+			String uri = gb.getContent();
+			// An empty content string skips show, leaving any recycled image in place.
+			if (!TextUtils.isEmpty(uri)) {
+				imageRView.show(uri, imageLoader, options);
+			}
+		}
+		
+		return contentView;
+	}
+
+	/**
+	 * Does nothing; calling it changes no check state.
+	 */
+	public void updateCheck(int position) {
+	}
+
+	@Override
+	public void setDatas(List<GiftBean> datas) {
+		super.setDatas(datas);
+	}
+	
+}

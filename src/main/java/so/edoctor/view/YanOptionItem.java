@@ -1,0 +1,66 @@
+package so.edoctor.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import so.edoctor.R;
+
+/** 自定义选项条目：图标加中英文文字 */
+public class YanOptionItem extends RelativeLayout{
+
+	public YanOptionItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+
+	}
+
+	public YanOptionItem(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init(context, attrs);
+	}
+
+	/**
+	 * Attributes are read by index in the declared order of R.styleable.YanOptionItem: 0 is the
+	 * icon, 1 the Chinese text, 2 the English text. Reordering the styleable breaks this.
+	 */
+	private void init(Context context, AttributeSet attrs){
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View yourButton = inflater.inflate(R.layout.custom_yanoptionitem, null, false);
+		
+		// 查找subviews
+		ImageView icon = (ImageView) yourButton.findViewById(R.id.yoi_icon);
+		TextView tv_chinese = (TextView) yourButton.findViewById(R.id.tv_yoi_content_chinese);
+		TextView tv_english = (TextView) yourButton.findViewById(R.id.tv_yoi_content_english);
+		// 获得其属性的数组。你不一定需要使用所有属性，选择那些你需要的。
+		TypedArray mTypedArray = context.obtainStyledAttributes(
+				attrs, 
+				R.styleable.YanOptionItem);
+		// 获得其属性值
+		int resourceId = mTypedArray.getResourceId(0, 0);
+		// A resource id of 0 means the icon attribute was not set, so the layout's own image
+		// stays.
+		if(resourceId > 0){
+			icon.setImageResource(resourceId);
+		}
+
+		String tempStr = mTypedArray.getString(1);
+		tv_chinese.setText(tempStr);
+
+		tempStr = mTypedArray.getString(2);
+		tv_english.setText(tempStr);
+
+		// 添加new view
+		addView(yourButton);
+
+		// The TypedArray is recycled only after every value has been read. It must not be used
+		// after this point.
+		mTypedArray.recycle();
+	}
+
+}
