@@ -1,0 +1,10 @@
+package com.lanbelia.android.loghandler;
+
+import android.util.Log;
+
+public class MyLog {
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
