@@ -35,6 +35,14 @@ public class MainActivity extends LanbeliaBaseNetActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_main);
 		super.onCreate(savedInstanceState);
+		// 网络请求与图片加载在 super.onCreate 之后才可用
+		adapter = new VipAdapter(this, new ArrayList<String>(), imageLoader);
+		viewPager.setAdapter(adapter);
+		viewPager.initAuto();
+		// 轮播图与公告同时请求
+		setAsyncPost();
+		postPictures();
+		postRemaind();
 	}
 
 	@Override
@@ -45,13 +53,7 @@ public class MainActivity extends LanbeliaBaseNetActivity {
 
 	@Override
 	protected void initData() {
-		adapter = new VipAdapter(this, new ArrayList<String>(), imageLoader);
-		viewPager.setAdapter(adapter);
-		viewPager.initAuto();
-		// 轮播图与公告同时请求
-		setAsyncPost();
-		postPictures();
-		postRemaind();
+
 	}
 
 	@Override

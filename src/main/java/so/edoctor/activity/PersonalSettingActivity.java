@@ -12,8 +12,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lanbelia.android.base.LanbeliaBaseNetActivity;
-import com.lanbelia.android.network.LoadingResponseHandler;
 import com.lanbelia.android.utils.LogUtil;
 import com.lanbelia.android.utils.ToastAlone;
 import com.loopj.android.http.RequestParams;
@@ -21,6 +19,7 @@ import com.loopj.android.http.RequestParams;
 import so.edoctor.R;
 import so.edoctor.bean.BaseBean;
 import so.edoctor.bean.UserInfo;
+import so.edoctor.net.LoadingResponseHandler;
 import so.edoctor.utils.SPUserUtil;
 
 public class PersonalSettingActivity extends LanbeliaBaseNetActivity {

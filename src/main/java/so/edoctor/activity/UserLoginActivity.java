@@ -149,9 +149,9 @@ public class UserLoginActivity extends LanbeliaBaseNetActivity {
                         });
                         if(userInfo.getNickname().equals("0")){
                             userInfo.setNickname(userInfo.getPhone());
-                            postSubmitSetting(userInfo);
                             spUser.save(userInfo);
                             spUser.savePwd(pwd);
+                            postSubmitSetting(userInfo);
                         }else
                         {
                             spUser.save(userInfo);
