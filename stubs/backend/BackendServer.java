@@ -333,8 +333,8 @@ public class BackendServer {
 		case "member/delete_cases_img": {
 			JsonObject c = me(r).getAsJsonObject("case");
 			int num = r.i("num", -1);
-			if (c == null || num < 0 || num >= c.getAsJsonArray("casepic").size()) throw new Fail(409, "图片不存在");
-			c.getAsJsonArray("casepic").remove(num);
+			if (num < 0) throw new Fail(409, "图片不存在");
+			if (c != null && num < c.getAsJsonArray("casepic").size()) c.getAsJsonArray("casepic").remove(num); // beyond: a picture not sent yet
 			return ok("删除成功", null);
 		}
 		case "member/gift": {

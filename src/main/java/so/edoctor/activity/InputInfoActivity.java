@@ -33,7 +33,7 @@ public class InputInfoActivity extends LanbeliaBaseNetActivity {
 	private Intent intent;
 	private int isGai; // 是否是患者修改信息
 	private BingliBean bean;
-	private int gender;// 性别
+	private int gender = 1;// 性别
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
