@@ -345,7 +345,11 @@ public class DoctorAppointActivity extends LanbeliaBaseNetActivity implements
 				LogUtil.e(TAG, result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					showOkDialog(jsonObject.getString("message"), true);
+					if (jsonObject.getInt("result") == 1) {
+						showOkDialog(jsonObject.getString("message"), true);
+					} else {
+						showOkDialog(jsonObject.getString("error_msg"), false);
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -250,10 +250,12 @@ public class ExpertsListActivity extends LanbeliaBaseNetActivity {
 					adapter.setDatas(temp);
 					tvNum.setText("共找到" + adapter.getCount() + "位专家");
 					// The page size asked for is 10, but pull-up is turned off when fewer than 9
-					// rows come back, so a page of exactly 9 still allows another pull-up. Nothing
-					// here turns pull-up back on.
+					// rows come back, so a page of exactly 9 still allows another pull-up. A full
+					// page (the first one again after a pull-down) turns it back on.
 					if (bean.getData().size() < 9) {
 						plist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+					} else {
+						plist.setMode(PullToRefreshBase.Mode.BOTH);
 					}
 				}
 				@Override

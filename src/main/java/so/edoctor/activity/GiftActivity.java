@@ -14,11 +14,15 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import so.edoctor.R;
 import so.edoctor.adapter.GifttAdapter;
 import so.edoctor.bean.BaseArrayBean;
 import so.edoctor.bean.GiftBean;
 import so.edoctor.net.LoadingResponseHandler;
+import so.edoctor.utils.Constants;
 import so.edoctor.view.DTitleBar;
 import so.edoctor.view.PayDialog;
 
@@ -118,12 +122,53 @@ public class GiftActivity extends LanbeliaBaseNetActivity {
 				ToastAlone.showToast(GiftActivity.this, "只能选择一个礼物", Toast.LENGTH_SHORT);
 			} else {
 				dialog = new PayDialog(GiftActivity.this);
+				dialog.setOnMakeSureListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						dialog.dismiss();
+						postGift();
+					}
+				});
+				dialog.show();
 			}
 
 			break;
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * 赠送所选的礼物
+	 */
+	private void postGift() {
+		int chosen = 0;
+		while (!selects[chosen]) {
+			chosen++;
+		}
+		RequestParams params = new RequestParams();
+		params.put("id", geftBeans.get(chosen).getId());
+		post(Constants.GIFT_SURE, params, new LoadingResponseHandler(GiftActivity.this) {
+			@Override
+			public void onSuccess(String result) {
+				LogUtil.e(TAG, result);
+				try {
+					JSONObject object = new JSONObject(result);
+					if (object.getInt("result") == 1) {
+						ToastAlone.showToast(GiftActivity.this, object.getString("message"), Toast.LENGTH_SHORT);
+					} else {
+						ToastAlone.showToast(GiftActivity.this, object.getString("error_msg"), Toast.LENGTH_SHORT);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure() {
+				ToastAlone.show(mContext, R.string.error_net_failed);
+			}
+		});
 	}
 
 	/**

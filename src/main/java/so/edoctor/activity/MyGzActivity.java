@@ -3,12 +3,14 @@ package so.edoctor.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanbelia.android.utils.ToastAlone;
 import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -29,6 +31,7 @@ import so.edoctor.utils.Constants;
 public class MyGzActivity extends LanbeliaBaseNetActivity {
 
 	private ListView listView;
+	private TextView tabExpert, tabHospital;
 	private GzExpertListAdapter expertAdapter;
 	private GzHospitalListAdapter hospitalAdapter;
 
@@ -36,16 +39,19 @@ public class MyGzActivity extends LanbeliaBaseNetActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_mygz);
 		super.onCreate(savedInstanceState);
+		postList(Constants.GZ_EXPERT);
 	}
 
 	@Override
 	protected void initView() {
 		listView = (ListView) findViewById(R.id.gz_list);
+		tabExpert = (TextView) findViewById(R.id.gz_expert);
+		tabHospital = (TextView) findViewById(R.id.gz_hospital);
 	}
 
 	@Override
 	protected void initData() {
-		expertAdapter = new GzExpertListAdapter(this, null, imageLoader);
+		expertAdapter = new GzExpertListAdapter(this, null, ImageLoader.getInstance());
 		expertAdapter.setCallBack(new GzExpertListAdapter.AdapterCallBack() {
 
 			@Override
@@ -53,7 +59,7 @@ public class MyGzActivity extends LanbeliaBaseNetActivity {
 				postQuxiao(bean.getId(), Constants.GZ_EXPERT, datas, position);
 			}
 		});
-		hospitalAdapter = new GzHospitalListAdapter(this, null, imageLoader);
+		hospitalAdapter = new GzHospitalListAdapter(this, null, ImageLoader.getInstance());
 		hospitalAdapter.setCallback(new GzHospitalListAdapter.AdapterCallback() {
 
 			@Override
@@ -61,7 +67,6 @@ public class MyGzActivity extends LanbeliaBaseNetActivity {
 				postQuxiao(bean.getHospitalid(), Constants.GZ_HOSPITAL, list, position);
 			}
 		});
-		postList(Constants.GZ_EXPERT);
 	}
 
 	@Override
@@ -76,6 +81,7 @@ public class MyGzActivity extends LanbeliaBaseNetActivity {
 
 			@Override
 			public void onSuccess(String result) {
+				showTab(type == Constants.GZ_EXPERT);
 				if (type == Constants.GZ_EXPERT) {
 					BaseArrayBean<ExpertBean> bean = new Gson().fromJson(result,
 							new TypeToken<BaseArrayBean<ExpertBean>>() {
@@ -100,6 +106,16 @@ public class MyGzActivity extends LanbeliaBaseNetActivity {
 				ToastAlone.show(mContext, R.string.error_net_failed);
 			}
 		});
+	}
+
+	/**
+	 * 标出所显示的列表的标签
+	 */
+	private void showTab(boolean expert) {
+		tabExpert.setBackgroundResource(expert ? R.color.blue : R.color.bg_week);
+		tabExpert.setTextColor(getResources().getColor(expert ? R.color.white : R.color.grayText1));
+		tabHospital.setBackgroundResource(expert ? R.color.bg_week : R.color.blue);
+		tabHospital.setTextColor(getResources().getColor(expert ? R.color.grayText1 : R.color.white));
 	}
 
 	/**

@@ -3,6 +3,7 @@ package so.edoctor.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -14,7 +15,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import so.edoctor.R;
 
 /**
- * An image with a checkbox; tapping anywhere in the frame toggles the check.
+ * An image with a checkbox; tapping anywhere in the frame toggles the check and, inside a grid or
+ * list, counts as a tap on that item.
  */
 public class ImageRadioView extends LinearLayout {
 
@@ -43,8 +45,12 @@ public class ImageRadioView extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				// The frame click toggles the box, so the box and the frame both change its state.
 				rBtn.setChecked(!rBtn.isChecked());
+				// The frame takes the tap, so the grid holding this view hears of it from here.
+				if (getParent() instanceof AdapterView) {
+					AdapterView<?> grid = (AdapterView<?>) getParent();
+					grid.performItemClick(ImageRadioView.this, grid.getPositionForView(ImageRadioView.this), 0);
+				}
 			}
 		});
 	}
