@@ -178,7 +178,7 @@ public class ExpertsListActivity extends LanbeliaBaseNetActivity {
 	 * 关注专家
 	 */
 	@SuppressWarnings("deprecation")
-	private void postGz(ExpertBean bean, final ImageButton button, int position) {
+	private void postGz(final ExpertBean bean, final ImageButton button, int position) {
 		RequestParams params = new RequestParams();
 		params.put("id", bean.getId());
 		params.put("type", 1);
@@ -201,8 +201,10 @@ public class ExpertsListActivity extends LanbeliaBaseNetActivity {
 						// message from a successful result clears the follow drawable.
 						if (msg.equals("保存成功")) {
 							button.setBackgroundResource(R.drawable.btn_attention_select);
+							bean.setIs_collect(1);
 						} else {
 							button.setBackgroundResource(R.drawable.btn_attention_normal);
+							bean.setIs_collect(0);
 						}
 					} else {
 						ToastAlone.showToast(ExpertsListActivity.this, object.getString("error_msg"), Toast.LENGTH_SHORT);
