@@ -7,13 +7,17 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import so.edoctor.bean.UserInfo;
 import so.edoctor.utils.SPUserUtil;
 
-/** Runs the main looper until a condition holds: network answers and timers arrive on it. */
+/**
+ * Runs the main looper until a condition holds: network answers and timers arrive on it. At a test's end,
+ * {@link #settle} lets nothing that the test started reach the next test.
+ */
 public final class TestSupport {
 
 	private TestSupport() {
@@ -45,5 +49,44 @@ public final class TestSupport {
 			}
 		}
 		fail("condition not reached in 10 s");
+	}
+
+	/**
+	 * Ends what a test started: stops the app's own timer threads (after {@code stopTimers} has told them to
+	 * stop), waits until no network answer or picture load is on its way, and runs what they handed the main
+	 * looper, so that none of it reaches the next test.
+	 */
+	public static void settle(Runnable stopTimers) {
+		waitFor(() -> {
+			stopTimers.run();
+			return !working();
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void settle() {
+		settle(() -> {
+		});
+	}
+
+	/** Whether another thread still works for the test; the app's own threads (timers) are interrupted. */
+	private static boolean working() {
+		boolean working = false;
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				String name = frame.getClassName();
+				if (thread.getKey() == Thread.currentThread()) {
+					break;
+				} else if (name.startsWith("so.edoctor.")) {
+					thread.getKey().interrupt();
+				} else if (!name.startsWith("com.loopj.") && !name.startsWith("com.brivazo.")
+						&& !name.contains("DisplayImageTask") && !name.contains("ImageLoaderEngine$")) {
+					continue;
+				}
+				working = true;
+				break;
+			}
+		}
+		return working;
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import so.edoctor.R;
@@ -43,9 +46,36 @@ public class AccountJobsTest {
 
 	static final String CARD = "110101199001011234";
 
+	/** Screens that sent a code: their countdown and expiry timers run on after the test. */
+	static final List<Activity> codeScreens = new ArrayList<>();
+
 	@Before
 	public void setUp() {
 		TestSupport.startBackend();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.settle(AccountJobsTest::stopCodeTimers);
+		codeScreens.clear();
+	}
+
+	/** Sets each code screen's countdown and expiry to their end, so that their threads stop. */
+	static void stopCodeTimers() {
+		for (Activity screen : codeScreens) {
+			setInt(screen, "count", 0);
+			setInt(screen, "overTime", 300);
+		}
+	}
+
+	static void setInt(Activity screen, String field, int value) {
+		try {
+			Field f = screen.getClass().getDeclaredField(field);
+			f.setAccessible(true);
+			f.setInt(screen, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Test
@@ -162,7 +192,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void forgotPasswordChecksInOrderAndTheCodeExpires() throws Exception {
+	public void forgotPasswordChecksInOrderAndTheCodeExpires() {
 		UserPhoneVerifyActivity verify = Robolectric.setupActivity(UserPhoneVerifyActivity.class);
 		assertToastOnSubmit(verify, R.id.phone_submit, R.string.error_phone);
 		type(verify, R.id.phone_number, "1390000000");
@@ -173,9 +203,7 @@ public class AccountJobsTest {
 		assertToastOnSubmit(verify, R.id.phone_submit, R.string.error_msg);
 		type(verify, R.id.phone_message, smsCode(verify, "message_get"));
 		// 299 of the code's 300 s have passed: its timer stops at the next tick
-		Field overTime = UserPhoneVerifyActivity.class.getDeclaredField("overTime");
-		overTime.setAccessible(true);
-		overTime.setInt(verify, 299);
+		setInt(verify, "overTime", 299);
 		TestSupport.waitFor(() -> !verify.thread.isAlive());
 		assertToastOnSubmit(verify, R.id.phone_submit, R.string.overtime_msg);
 		assertNull(shadowOf(verify).getNextStartedActivity());
@@ -295,6 +323,7 @@ public class AccountJobsTest {
 	/** Taps "send code" and reads the code the screen received (the SMS the user would read). */
 	static String smsCode(Activity activity, String field) {
 		activity.findViewById(R.id.sendm).performClick();
+		codeScreens.add(activity);
 		try {
 			Field f = activity.getClass().getDeclaredField(field);
 			f.setAccessible(true);

@@ -9,6 +9,7 @@ import android.content.Context;
 import com.lanbelia.android.protocol.XXTEA;
 import com.lanbelia.android.utils.VersionUpdateUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class AccountRulesTest {
 	@Before
 	public void setUp() {
 		TestSupport.startBackend();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.settle();
 	}
 
 	@Test

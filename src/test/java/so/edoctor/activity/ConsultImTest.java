@@ -17,6 +17,7 @@ import com.brivazo.tt.imlib.service.IMService;
 import com.brivazo.tt.ui.activity.MessageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class ConsultImTest {
 		app = RuntimeEnvironment.getApplication();
 		im = Robolectric.buildService(IMService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class), im.onBind(null));
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.settle();
 	}
 
 	/** The consulting experts are listed; a row opens the IM chat with that expert's session id. */

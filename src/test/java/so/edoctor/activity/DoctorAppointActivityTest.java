@@ -21,6 +21,7 @@ import java.util.List;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class DoctorAppointActivityTest {
 	public void setUp() {
 		TestSupport.startBackend();
 		TestSupport.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.settle();
 	}
 
 	/** The expert's page as the bookings and follows lists open it, on the next week. */

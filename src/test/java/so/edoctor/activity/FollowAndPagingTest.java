@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class FollowAndPagingTest {
 	public void setUp() {
 		TestSupport.startBackend();
 		TestSupport.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.settle();
 	}
 
 	private static ExpertsListActivity experts(String hospitalId, int keshiId) {

@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class GiftActivityTest {
 	@Before
 	public void setUp() {
 		TestSupport.startBackend();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.settle();
 	}
 
 	/** Posts form fields (a=b&c=d) to the stand-in as the signed-in user does, and returns its answer. */

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class HelthNewsTest {
 	public void setUp() {
 		TestSupport.startBackend();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.settle();
 	}
 
 	/** The news list page (opened as MainActivity opens it); the page's call yh_web.get_health_info(id, title) opens the article once per return. */

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import java.util.List;
 import java.util.function.Function;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class MyGzActivityTest {
 	public void setUp() {
 		TestSupport.startBackend();
 		TestSupport.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.settle();
 	}
 
 	private static <T> int find(List<T> rows, Function<T, String> id, String wanted) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class MyYuYueActivityTest {
 	public void setUp() {
 		TestSupport.startBackend();
 		TestSupport.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.settle();
 	}
 
 	private static int find(ListAdapter rows, String orderid) {
