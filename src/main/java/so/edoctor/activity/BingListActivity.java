@@ -104,7 +104,7 @@ public class BingListActivity extends LanbeliaBaseNetActivity {
 						phone.setText(data.getPhone());
 						// The server sends seconds; append "000" to get milliseconds
 						long i = Long.parseLong(data.getTime()+""+"000");
-						time.setText(TimeUtils.parserDate(i,"yyyy-MM-dd hh:mm:ss"));
+						time.setText(TimeUtils.parserDate(i,"yyyy-MM-dd HH:mm:ss"));
 					}
 				}
 			}

@@ -98,6 +98,12 @@ public class BlContentActivity extends LanbeliaBaseNetActivity {
 		case R.id.iv_dtitlebar_back:
 			finish();
 			break;
+		case R.id.iv_dtitlebar_func:
+			Intent intent=new Intent(this, InputInfoActivity.class);
+			intent.putExtra("isGai", 1);
+			intent.putExtra("bean", data);
+			startActivityForResult(intent, 1);
+			break;
 
 		default:
 			break;

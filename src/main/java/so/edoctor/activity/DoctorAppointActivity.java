@@ -136,6 +136,14 @@ public class DoctorAppointActivity extends LanbeliaBaseNetActivity implements
 					startActivity(intent);
 				}
 			});
+		} else {
+			ppDialog.setListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View arg0) {
+					ppDialog.cancel();
+				}
+			});
 		}
 		ppDialog.show();
 	}
@@ -200,11 +208,13 @@ public class DoctorAppointActivity extends LanbeliaBaseNetActivity implements
 		case R.id.llFlower:
 			Intent intent1 = new Intent(mContext, GiftActivity.class);
 			intent1.putExtra("type", 0);
+			intent1.putExtra("expertid", expertId);
 			startActivity(intent1);
 			break;
 		case R.id.llFlag:
 			Intent intent2 = new Intent(mContext, GiftActivity.class);
 			intent2.putExtra("type", 1);
+			intent2.putExtra("expertid", expertId);
 			startActivity(intent2);
 			break;
 		case R.id.btnAttention:

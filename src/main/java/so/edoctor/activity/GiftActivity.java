@@ -27,7 +27,8 @@ import so.edoctor.view.DTitleBar;
 import so.edoctor.view.PayDialog;
 
 /**
- * Lets the user pick one flower or banner gift from a grid; "type" selects which kind.
+ * Lets the user pick one flower or banner gift from a grid; "type" selects which kind, "expertid" the
+ * expert it goes to.
  */
 public class GiftActivity extends LanbeliaBaseNetActivity {
 
@@ -148,6 +149,7 @@ public class GiftActivity extends LanbeliaBaseNetActivity {
 		}
 		RequestParams params = new RequestParams();
 		params.put("id", geftBeans.get(chosen).getId());
+		params.put("expertid", getIntent().getStringExtra("expertid"));
 		post(Constants.GIFT_SURE, params, new LoadingResponseHandler(GiftActivity.this) {
 			@Override
 			public void onSuccess(String result) {

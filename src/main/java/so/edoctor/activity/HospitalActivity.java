@@ -183,6 +183,8 @@ public class HospitalActivity extends LanbeliaBaseNetActivity {
 		case R.id.hospital_rlay_addr:
 			//地址
 			Intent intentAddr = new Intent(this,HospitalMapActivity.class);
+			intentAddr.putExtra("name", hospitalName.getText().toString());
+			intentAddr.putExtra("address", hospitalAddr.getText().toString().trim());
 			startActivity(intentAddr);
 			break;
 		case R.id.hospital_rlay_expert:

@@ -2,13 +2,14 @@ package so.edoctor.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lanbelia.android.base.LanbeliaBaseActivity;
 
 import so.edoctor.R;
 
 /**
- * 医院地图（地图本身由占位图代替）
+ * 医院地图：医院的名称和地址（地图本身由占位图代替）
  */
 public class HospitalMapActivity extends LanbeliaBaseActivity {
 
@@ -20,7 +21,8 @@ public class HospitalMapActivity extends LanbeliaBaseActivity {
 
 	@Override
 	protected void initView() {
-
+		TextView map = (TextView) findViewById(R.id.map);
+		map.setText(getIntent().getStringExtra("name") + "\n" + getIntent().getStringExtra("address") + "\n\n地图");
 	}
 
 	@Override

@@ -34,12 +34,23 @@ public class MyGzActivity extends LanbeliaBaseNetActivity {
 	private TextView tabExpert, tabHospital;
 	private GzExpertListAdapter expertAdapter;
 	private GzHospitalListAdapter hospitalAdapter;
+	/** 所显示的列表：专家或医院 */
+	private int shownType = Constants.GZ_EXPERT;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_mygz);
 		super.onCreate(savedInstanceState);
 		postList(Constants.GZ_EXPERT);
+	}
+
+	/**
+	 * 回到本页时重新加载所显示的列表：在专家或医院的页面上取消的关注不再显示
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		postList(shownType);
 	}
 
 	@Override
@@ -81,6 +92,7 @@ public class MyGzActivity extends LanbeliaBaseNetActivity {
 
 			@Override
 			public void onSuccess(String result) {
+				shownType = type;
 				showTab(type == Constants.GZ_EXPERT);
 				if (type == Constants.GZ_EXPERT) {
 					BaseArrayBean<ExpertBean> bean = new Gson().fromJson(result,

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 
 import so.edoctor.R;
 import so.edoctor.view.BottomDidalog;
@@ -39,6 +40,13 @@ public class TiWenAcitivty extends LanbeliaBaseNetActivity {
                 break;
             default:
                 break;
+        }
+    }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0x21 && data != null) {
+            imageLoader.displayImage(data.getDataString(), (ImageView) findViewById(R.id.tiwen_pic));
         }
     }
     private void showSelect() {

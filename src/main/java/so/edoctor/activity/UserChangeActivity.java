@@ -107,6 +107,7 @@ public class UserChangeActivity extends LanbeliaBaseNetActivity {
                                                         = new TypeToken<BaseBean<String>>(){};
                                                 BaseBean<String> bean = gson.fromJson(result,typeToken.getType());
                                                 if(bean.getResult()==1){
+                                                    sp.savePwd(newPsw);
                                                     ToastAlone.showToast(UserChangeActivity.this, "密码修改成功!", Toast.LENGTH_SHORT);
                                                     finish();
                                                 }

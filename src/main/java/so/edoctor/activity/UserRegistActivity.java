@@ -44,7 +44,7 @@ public class UserRegistActivity extends LanbeliaBaseNetActivity {
 
 		}
 	};
-	private Thread thread = new Thread(new Runnable() {
+	private final Runnable overTimeTask = new Runnable() {
 		public void run() {
 			try {
 				while (true) {
@@ -60,7 +60,8 @@ public class UserRegistActivity extends LanbeliaBaseNetActivity {
 			}
 
 		}
-	});
+	};
+	private Thread thread = new Thread(overTimeTask);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -193,9 +194,9 @@ public class UserRegistActivity extends LanbeliaBaseNetActivity {
 			}
 		}).start();
 		overTime = 0;
-		// a Thread can only be started once; wrap it again when it is not running
+		// a Thread can only be started once; start a new one on the timer when it is not running
 		if (!thread.isAlive()) {
-			thread = new Thread(thread);
+			thread = new Thread(overTimeTask);
 			thread.start();
 		}
 	}

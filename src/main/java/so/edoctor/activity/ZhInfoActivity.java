@@ -105,8 +105,8 @@ public class ZhInfoActivity extends LanbeliaBaseNetActivity {
 							yue.setText(zhinfoBean.getBalance());
 							
 							// server times are in seconds, append "000" for milliseconds
-							String start = TimeUtils.parserDate(Long.parseLong(zhinfoBean.getStarttime()+"000"), "yyyy-MM-dd hh:mm:ss");
-							String end = TimeUtils.parserDate(Long.parseLong(zhinfoBean.getEndtime()+"000"), "yyyy-MM-dd hh:mm:ss");
+							String start = TimeUtils.parserDate(Long.parseLong(zhinfoBean.getStarttime()+"000"), "yyyy-MM-dd HH:mm:ss");
+							String end = TimeUtils.parserDate(Long.parseLong(zhinfoBean.getEndtime()+"000"), "yyyy-MM-dd HH:mm:ss");
 							startTime.setText(start);
 							endTime.setText(end);
 						}

@@ -41,7 +41,7 @@ public class JiluListAdapter extends LanbeliaBaseAdapter<JiluBean>{
 		Holder holder = (Holder) contentView.getTag();
 		JiluBean bean = datas.get(position);
 		// ctime为秒，补"000"转为毫秒
-		String time = TimeUtils.parserDate(Long.parseLong(bean.getCtime()+"000"), "yyyy-MM-dd hh:mm:ss");
+		String time = TimeUtils.parserDate(Long.parseLong(bean.getCtime()+"000"), "yyyy-MM-dd HH:mm:ss");
 		holder.time.setText(time);
 		holder.name.setText(bean.getP_name());
 		// Price and balance are shown as given with the yuan sign appended; nulls appear as

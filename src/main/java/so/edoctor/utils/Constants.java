@@ -90,7 +90,7 @@ public class Constants {
     public static final int LIST_SIZE = 10;
 
     // 存储请求数据的实体的时间
-    public static final String TIME_STYLE = "yyyy-MM-dd hh:mm:ss";
+    public static final String TIME_STYLE = "yyyy-MM-dd HH:mm:ss";
 
     public static final String MAIN_GG_URL = URL + "m=ad&c=api&a=ad&moduleid=1";
 

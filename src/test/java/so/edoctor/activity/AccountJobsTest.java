@@ -132,6 +132,15 @@ public class AccountJobsTest {
 		Button send = (Button) reg.findViewById(R.id.sendm);
 		TestSupport.waitFor(() -> "59秒".equals(send.getText().toString()));
 		assertFalse(send.isClickable());
+		// 300 s later: the countdown is over and the code has expired; a new code counts again
+		setInt(reg, "count", 1);
+		setInt(reg, "overTime", 299);
+		TestSupport.waitFor(send::isClickable);
+		TestSupport.waitFor(() -> {
+			reg.findViewById(R.id.regist_submit).performClick();
+			return reg.getString(R.string.overtime_msg).equals(ShadowToast.getTextOfLatestToast());
+		});
+		type(reg, R.id.regist_message, smsCode(reg, "message_get"));
 		type(reg, R.id.regist_password, "abc123");
 		type(reg, R.id.regist_repassword, "abc123");
 		type(reg, R.id.regist_idcard, CARD);
@@ -238,6 +247,7 @@ public class AccountJobsTest {
 		change.findViewById(R.id.change_submit).performClick();
 		waitForToast("密码修改成功!");
 		assertTrue(change.isFinishing());
+		assertEquals("xyz789", new SPUserUtil().getPwd());
 		assertEquals(1, backend("reg/login", "phone", phone, "password", "xyz789").get("result").getAsInt());
 	}
 
@@ -322,11 +332,12 @@ public class AccountJobsTest {
 
 	/** Taps "send code" and reads the code the screen received (the SMS the user would read). */
 	static String smsCode(Activity activity, String field) {
-		activity.findViewById(R.id.sendm).performClick();
-		codeScreens.add(activity);
 		try {
 			Field f = activity.getClass().getDeclaredField(field);
 			f.setAccessible(true);
+			f.set(activity, null);
+			activity.findViewById(R.id.sendm).performClick();
+			codeScreens.add(activity);
 			TestSupport.waitFor(() -> {
 				try {
 					return f.get(activity) != null;

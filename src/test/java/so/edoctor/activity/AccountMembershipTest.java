@@ -27,7 +27,11 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,10 +59,13 @@ public class AccountMembershipTest {
 	@After
 	public void tearDown() {
 		TestSupport.settle();
+		TimeZone.setDefault(null);
 	}
 
 	@Test
 	public void accountShowsPackageBalanceAndPeriodAndOpensRenewalAndLog() throws Exception {
+		// a zone where it is afternoon now, where a 12-hour clock shows another hour
+		TimeZone.setDefault(new SimpleTimeZone((15 - LocalTime.now(ZoneOffset.UTC).getHour()) * 3600000, "PM"));
 		newUser("13706060011");
 		ZhInfoActivity none = Robolectric.setupActivity(ZhInfoActivity.class);
 		TestSupport.waitFor(() -> !none.isPost);
@@ -69,7 +76,7 @@ public class AccountMembershipTest {
 				.getAsJsonObject("data").get("number").getAsString();
 		assertTrue(BackendServer.start().markPaid(number));
 		JsonObject account = call("product", "my_account", "").getAsJsonObject("data");
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		ZhInfoActivity zh = Robolectric.setupActivity(ZhInfoActivity.class);
 		TestSupport.waitFor(() -> !zh.isPost);

@@ -2,6 +2,7 @@ package so.edoctor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,7 +125,8 @@ public class DoctorAppointActivityTest {
 		answer.cancel();
 		// the page still offers the half day: the server's refusal is shown
 		assertEquals("您已预约该时段", say(book(page, open(page, R.id.tvSatPm))));
-		ShadowDialog.getLatestDialog().cancel();
+		ShadowDialog.getLatestDialog().findViewById(R.id.pd_ok).performClick();
+		assertNull(shadowOf(page).getNextStartedActivity());
 
 		page.findViewById(R.id.btnPrevious).performClick();
 		TestSupport.waitFor(() -> !page.isPost);

@@ -96,6 +96,7 @@ public class FindExpertTest {
 		hospital.onClick(hospital.findViewById(R.id.hospital_rlay_addr));
 		HospitalMapActivity map = next(hospital, HospitalMapActivity.class);
 		assertEquals("医院地图", text(map, R.id.tv_dtitlebar_name));
+		assertEquals("市第一人民医院\n市东城区健康路1号\n\n地图", text(map, R.id.map));
 		map.onClick(map.findViewById(R.id.iv_dtitlebar_back));
 		assertTrue(map.isFinishing());
 

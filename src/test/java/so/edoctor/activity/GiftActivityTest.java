@@ -125,5 +125,7 @@ public class GiftActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.payd_y).performClick();
 		TestSupport.waitFor(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("20.00", balance()); // 康乃馨 costs 10
+		assertEquals("赠送康乃馨给王建国", call("product", "consumption_log", "").getAsJsonArray("data").get(0)
+				.getAsJsonObject().get("p_name").getAsString());
 	}
 }

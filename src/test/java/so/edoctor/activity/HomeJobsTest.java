@@ -50,7 +50,7 @@ import so.edoctor.view.ViewPagerAuto;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-	private static final byte[] PNG = Base64.getDecoder().decode(
+	static final byte[] PNG = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
 	@Before

@@ -103,6 +103,9 @@ public class MedicalRecordTest {
 		assertEquals("40", text(content, R.id.blcontent_age));
 		assertEquals("市中心医院", text(content, R.id.blcontent_hospital));
 		assertEquals("头痛两周。", text(content, R.id.blcontent_bingshi));
+		content.onClick(content.findViewById(R.id.iv_dtitlebar_func));
+		assertEquals("张三", ((BingliBean) shadowOf(content).getNextStartedActivityForResult().intent
+				.getSerializableExtra("bean")).getName());
 		GridView gv = (GridView) content.findViewById(R.id.gv_content);
 		assertEquals(1, gv.getAdapter().getCount());
 		gv.performItemClick(null, 0, 0);

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import so.edoctor.R;
@@ -62,12 +63,15 @@ public class MyGzActivityTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void followsAreListedOpenedAndUnfollowed() {
-		// follows of this test's own: 杨丽 and 市儿童医院
+		// follows of this test's own: 杨丽, 市儿童医院 and 市第一人民医院
 		GiftActivityTest.call("member", "collect", "id=6&type=1&param=0");
 		GiftActivityTest.call("member", "collect", "id=3&type=2&param=0");
+		GiftActivityTest.call("member", "collect", "id=1&type=2&param=0");
 		MyInfoActivity me = Robolectric.setupActivity(MyInfoActivity.class);
 		me.onClick(me.findViewById(R.id.info_gz));
-		MyGzActivity gz = FindExpertTest.next(me, MyGzActivity.class);
+		ActivityController<MyGzActivity> screen = Robolectric.buildActivity(MyGzActivity.class,
+				shadowOf(me).getNextStartedActivity()).setup();
+		MyGzActivity gz = screen.get();
 		ListView list = (ListView) gz.findViewById(R.id.gz_list);
 		TestSupport.waitFor(() -> list.getAdapter() instanceof GzExpertListAdapter && !gz.isPost);
 		int blue = gz.getResources().getColor(R.color.blue);
@@ -98,5 +102,12 @@ public class MyGzActivityTest {
 		row.findViewById(R.id.gz_hospital_delete_rl).performClick();
 		TestSupport.waitFor(() -> !gz.isPost && find(hospitals, HospitalInfoBean::getHospitalid, "3") == -1);
 		assertFalse(followed(2, "hospitalid", "3"));
+
+		// 市第一人民医院 unfollowed on its own page: gone when the screen comes back
+		assertTrue(find(hospitals, HospitalInfoBean::getHospitalid, "1") != -1);
+		GiftActivityTest.call("member", "collect", "id=1&type=2&param=1");
+		screen.pause().stop().restart().start().resume();
+		TestSupport.waitFor(() -> !gz.isPost);
+		assertEquals(-1, find(((GzHospitalListAdapter) list.getAdapter()).getDatas(), HospitalInfoBean::getHospitalid, "1"));
 	}
 }
