@@ -2,6 +2,7 @@ package so.edoctor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,7 +72,7 @@ public class ConsultImTest {
 		assertEquals(0, chat.getIntExtra("session_type", -1));
 	}
 
-	/** TestActivity logs the saved user in to IM: 登录成功; without a saved password: 登录失败. */
+	/** TestActivity logs the saved user in to IM: 登录成功; with a wrong or no saved password: 登录失败. */
 	@Test
 	public void imLoginShowsItsResult() {
 		ActivityController<TestActivity> test = Robolectric.buildActivity(TestActivity.class).setup();
@@ -79,14 +80,24 @@ public class ConsultImTest {
 		assertEquals("13900000000", im.getDbManager().loadLoginIdentity().loginId);
 		test.destroy();
 
-		new SPUserUtil().savePwd("");
-		TestActivity failed = Robolectric.setupActivity(TestActivity.class);
-		TestSupport.waitFor(() -> "登录失败".equals(text(failed)));
+		for (String wrong : new String[] {"abc124", ""}) {
+			new SPUserUtil().savePwd(wrong);
+			ActivityController<TestActivity> failed = Robolectric.buildActivity(TestActivity.class).setup();
+			TestSupport.waitFor(() -> "登录失败".equals(text(failed.get())));
+			failed.destroy();
+		}
 	}
 
-	/** TestSendActivity sends its text to session 1037 and logs the ack. */
+	/** TestSendActivity sends its text to session 1037: before an IM login nothing goes; after it, the ack is logged. */
 	@Test
-	public void imSendIsAcknowledged() {
+	public void imSendIsAcknowledgedOnlyAfterLogin() {
+		Robolectric.setupActivity(TestSendActivity.class);
+		TestSupport.waitFor(() -> true);
+		assertTrue(ShadowLog.getLogsForTag(TestSendActivity.TAG).isEmpty());
+		assertTrue(im.getRecentSessionManager().getRecentSessionList().isEmpty());
+
+		TestActivity login = Robolectric.setupActivity(TestActivity.class);
+		TestSupport.waitFor(() -> "登录成功".equals(text(login)));
 		Robolectric.setupActivity(TestSendActivity.class);
 		TestSupport.waitFor(() -> ShadowLog.getLogsForTag(TestSendActivity.TAG).stream().anyMatch(l -> "发送成功".equals(l.msg)));
 		assertEquals("1037", im.getRecentSessionManager().getRecentSessionList().get(0).getEntityId());

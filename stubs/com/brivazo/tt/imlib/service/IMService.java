@@ -1,4 +1,5 @@
-// Stand-in for the IM library (brivazo tt): the bound IM service, which here is also the chat server (in memory).
+// Stand-in for the IM library (brivazo tt): the bound IM service, which here is also the chat server (sessions and
+// messages in memory; logins checked by IMLoginManager).
 package com.brivazo.tt.imlib.service;
 
 import android.app.Service;
@@ -56,8 +57,14 @@ public class IMService extends Service {
 		return recentSessionManager;
 	}
 
-	/** Keeps the message, puts its session on top of the recent list and acknowledges it by broadcast. */
+	/**
+	 * Once logged in: keeps the message, puts its session on top of the recent list and acknowledges it by
+	 * broadcast. Before a login nothing is sent.
+	 */
 	public void sendMessage(int sessionType, MessageInfo msg) {
+		if (!loginManager.isLoggedIn()) {
+			return;
+		}
 		sentMessages.add(msg);
 		msg.setMsgId(sentMessages.size());
 		recentSessionManager.onMessageSent(msg.getSessionId(), sessionType);
