@@ -73,11 +73,12 @@ public final class TestSupport {
 	private static boolean working() {
 		boolean working = false;
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() == Thread.currentThread()) {
+				continue;
+			}
 			for (StackTraceElement frame : thread.getValue()) {
 				String name = frame.getClassName();
-				if (thread.getKey() == Thread.currentThread()) {
-					break;
-				} else if (name.startsWith("so.edoctor.")) {
+				if (name.startsWith("so.edoctor.")) {
 					thread.getKey().interrupt();
 				} else if (!name.startsWith("com.loopj.") && !name.startsWith("com.brivazo.")
 						&& !name.contains("DisplayImageTask") && !name.contains("ImageLoaderEngine$")) {
