@@ -4,24 +4,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanbelia.android.loghandler.ErrorHandler;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 
-	@Before
-	public void setUp() {
-		TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.settle();
-	}
+	@Rule
+	public final TestRule backend = TestSupport.backend();
 
 	/** Crash handling: the app registers ErrorHandler as it starts (its path ends the process, so no more). */
 	@Test

@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -15,8 +18,8 @@ import so.edoctor.bean.UserInfo;
 import so.edoctor.utils.SPUserUtil;
 
 /**
- * Runs the main looper until a condition holds: network answers and timers arrive on it. At a test's end,
- * {@link #settle} lets nothing that the test started reach the next test.
+ * Runs the main looper until a condition holds: network answers and timers arrive on it. {@link #backend}, a
+ * test class's rule, starts the backend stand-in and lets nothing that a test started reach the next test.
  */
 public final class TestSupport {
 
@@ -51,22 +54,33 @@ public final class TestSupport {
 		fail("condition not reached in 10 s");
 	}
 
-	/**
-	 * Ends what a test started: stops the app's own timer threads (after {@code stopTimers} has told them to
-	 * stop), waits until no network answer or picture load is on its way, and runs what they handed the main
-	 * looper, so that none of it reaches the next test.
-	 */
-	public static void settle(Runnable stopTimers) {
-		waitFor(() -> {
-			stopTimers.run();
-			return !working();
+	/** The rule of a test class that talks to the backend stand-in. */
+	public static TestRule backend() {
+		return backend(() -> {
 		});
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	public static void settle() {
-		settle(() -> {
-		});
+	/**
+	 * Starts the backend stand-in before each test. After it, ends what the test started: stops the app's own
+	 * timer threads (after {@code stopTimers} has told them to stop), waits until no network answer or picture
+	 * load is on its way, and runs what they handed the main looper, so that none of it reaches the next test.
+	 */
+	public static TestRule backend(Runnable stopTimers) {
+		return new ExternalResource() {
+			@Override
+			protected void before() {
+				startBackend();
+			}
+
+			@Override
+			protected void after() {
+				waitFor(() -> {
+					stopTimers.run();
+					return !working();
+				});
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		};
 	}
 
 	/** Whether another thread still works for the test; the app's own threads (timers) are interrupted. */

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,21 +47,13 @@ public class AccountJobsTest {
 	static final String CARD = "110101199001011234";
 
 	/** Screens that sent a code: their countdown and expiry timers run on after the test. */
-	static final List<Activity> codeScreens = new ArrayList<>();
+	final List<Activity> codeScreens = new ArrayList<>();
 
-	@Before
-	public void setUp() {
-		TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.settle(AccountJobsTest::stopCodeTimers);
-		codeScreens.clear();
-	}
+	@Rule
+	public final TestRule backend = TestSupport.backend(this::stopCodeTimers);
 
 	/** Sets each code screen's countdown and expiry to their end, so that their threads stop. */
-	static void stopCodeTimers() {
+	void stopCodeTimers() {
 		for (Activity screen : codeScreens) {
 			setInt(screen, "count", 0);
 			setInt(screen, "overTime", 300);
@@ -331,7 +323,7 @@ public class AccountJobsTest {
 	}
 
 	/** Taps "send code" and reads the code the screen received (the SMS the user would read). */
-	static String smsCode(Activity activity, String field) {
+	String smsCode(Activity activity, String field) {
 		try {
 			Field f = activity.getClass().getDeclaredField(field);
 			f.setAccessible(true);

@@ -36,8 +36,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,14 +52,11 @@ import so.edoctor.view.BuyServiceView;
 @RunWith(RobolectricTestRunner.class)
 public class AccountMembershipTest {
 
-	@Before
-	public void setUp() {
-		TestSupport.startBackend();
-	}
+	@Rule
+	public final TestRule backend = TestSupport.backend();
 
 	@After
 	public void tearDown() {
-		TestSupport.settle();
 		TimeZone.setDefault(null);
 	}
 

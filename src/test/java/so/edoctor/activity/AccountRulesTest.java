@@ -9,9 +9,9 @@ import android.content.Context;
 import com.lanbelia.android.protocol.XXTEA;
 import com.lanbelia.android.utils.VersionUpdateUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +30,8 @@ import so.edoctor.utils.SecdataBuilder;
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 
-	@Before
-	public void setUp() {
-		TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.settle();
-	}
+	@Rule
+	public final TestRule backend = TestSupport.backend();
 
 	@Test
 	public void passwordNeedsSixToTwentyAsciiCharsWithALetterAndADigitOrSign() {

@@ -18,9 +18,10 @@ import com.brivazo.tt.imlib.service.IMService;
 import com.brivazo.tt.ui.activity.MessageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,18 +40,15 @@ public class ConsultImTest {
 	private Application app;
 	private IMService im;
 
+	@Rule
+	public final TestRule backend = TestSupport.backend();
+
 	@Before
 	public void setUp() {
-		TestSupport.startBackend();
 		TestSupport.signIn();
 		app = RuntimeEnvironment.getApplication();
 		im = Robolectric.buildService(IMService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class), im.onBind(null));
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.settle();
 	}
 
 	/** The consulting experts are listed; a row opens the IM chat with that expert's session id. */

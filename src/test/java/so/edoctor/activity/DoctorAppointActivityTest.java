@@ -22,9 +22,10 @@ import java.util.List;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,15 +46,12 @@ public class DoctorAppointActivityTest {
 
 	private static final LocalDate NEXT_MONDAY = LocalDate.now().with(DayOfWeek.MONDAY).plusWeeks(1);
 
+	@Rule
+	public final TestRule backend = TestSupport.backend();
+
 	@Before
 	public void setUp() {
-		TestSupport.startBackend();
 		TestSupport.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.settle();
 	}
 
 	/** The expert's page as the bookings and follows lists open it, on the next week. */

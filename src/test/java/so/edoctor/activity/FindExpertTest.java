@@ -13,9 +13,10 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,15 +30,12 @@ import so.edoctor.bean.KeshiDeseaseBean;
 @RunWith(RobolectricTestRunner.class)
 public class FindExpertTest {
 
+	@Rule
+	public final TestRule backend = TestSupport.backend();
+
 	@Before
 	public void setUp() {
-		TestSupport.startBackend();
 		TestSupport.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.settle();
 	}
 
 	/** The activity the given one started last, created from that intent. */

@@ -11,9 +11,10 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +28,12 @@ import so.edoctor.utils.BitmapUtil;
 @RunWith(RobolectricTestRunner.class)
 public class FollowAndPagingTest {
 
+	@Rule
+	public final TestRule backend = TestSupport.backend();
+
 	@Before
 	public void setUp() {
-		TestSupport.startBackend();
 		TestSupport.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.settle();
 	}
 
 	private static ExpertsListActivity experts(String hospitalId, int keshiId) {

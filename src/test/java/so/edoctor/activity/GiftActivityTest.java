@@ -20,9 +20,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +42,8 @@ import so.edoctor.view.ImageRadioView;
 @RunWith(RobolectricTestRunner.class)
 public class GiftActivityTest {
 
-	@Before
-	public void setUp() {
-		TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.settle();
-	}
+	@Rule
+	public final TestRule backend = TestSupport.backend();
 
 	/** Posts form fields (a=b&c=d) to the stand-in as the signed-in user does, and returns its answer. */
 	static JsonObject call(String m, String a, String form) {

@@ -13,9 +13,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +40,12 @@ public class HelthNewsTest {
 
 	private Application app;
 
+	@Rule
+	public final TestRule backend = TestSupport.backend();
+
 	@Before
 	public void setUp() {
-		TestSupport.startBackend();
 		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.settle();
 	}
 
 	/** The news list page (opened as MainActivity opens it); the page's call yh_web.get_health_info(id, title) opens the article once per return. */

@@ -35,9 +35,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -56,15 +56,8 @@ import so.edoctor.utils.SecdataBuilder;
 @RunWith(RobolectricTestRunner.class)
 public class MedicalRecordTest {
 
-	@Before
-	public void setUp() {
-		TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.settle();
-	}
+	@Rule
+	public final TestRule backend = TestSupport.backend();
 
 	@Test
 	public void writesRecordFromListThroughInfoAndHistory() throws Exception {

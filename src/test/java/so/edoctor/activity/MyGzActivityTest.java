@@ -13,9 +13,10 @@ import android.widget.ListView;
 import java.util.List;
 import java.util.function.Function;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +33,12 @@ import so.edoctor.bean.HospitalInfoBean;
 @RunWith(RobolectricTestRunner.class)
 public class MyGzActivityTest {
 
+	@Rule
+	public final TestRule backend = TestSupport.backend();
+
 	@Before
 	public void setUp() {
-		TestSupport.startBackend();
 		TestSupport.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.settle();
 	}
 
 	private static <T> int find(List<T> rows, Function<T, String> id, String wanted) {

@@ -13,9 +13,10 @@ import android.widget.ListView;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +33,12 @@ import so.edoctor.utils.BitmapUtil;
 @RunWith(RobolectricTestRunner.class)
 public class MyYuYueActivityTest {
 
+	@Rule
+	public final TestRule backend = TestSupport.backend();
+
 	@Before
 	public void setUp() {
-		TestSupport.startBackend();
 		TestSupport.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.settle();
 	}
 
 	private static int find(ListAdapter rows, String orderid) {

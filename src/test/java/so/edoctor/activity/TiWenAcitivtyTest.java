@@ -12,9 +12,9 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +30,8 @@ import so.edoctor.TestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class TiWenAcitivtyTest {
 
-	@Before
-	public void setUp() {
-		TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.settle();
-	}
+	@Rule
+	public final TestRule backend = TestSupport.backend();
 
 	/** The picture button opens the bottom list; its album row starts the picture pick, whose answer shows. */
 	@Test

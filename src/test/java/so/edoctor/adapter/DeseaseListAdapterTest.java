@@ -8,9 +8,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,9 +31,11 @@ public class DeseaseListAdapterTest {
 	private final int[] changes = new int[1];
 	private DeseaseListAdapter adapter;
 
+	@Rule
+	public final TestRule backend = TestSupport.backend();
+
 	@Before
 	public void setUp() {
-		TestSupport.startBackend();
 		adapter = new DeseaseListAdapter(RuntimeEnvironment.getApplication());
 		adapter.registerDataSetObserver(new DataSetObserver() {
 			@Override
@@ -40,11 +43,6 @@ public class DeseaseListAdapterTest {
 				changes[0]++;
 			}
 		});
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.settle();
 	}
 
 	@Test
