@@ -1,6 +1,7 @@
-// Stand-in for the app's backend server: http://{service,api.service,api.server,api,api.clinic,backend}.example:9009
-// /index.php?m=..&c=api&a=.. (one API under six host names). A JDK HttpServer on 127.0.0.1:9009 that answers every
-// call from its own state; data.json beside this file is the initial state (system property backend.data).
+// Stand-in for the app's backend server: https://{service,api.service,api.server,api,api.clinic,backend}.example:9009
+// /index.php?m=..&c=api&a=.. (one API under six host names). A JDK HttpsServer on 127.0.0.1:9009 that answers every
+// call from its own state; data.json beside this file is the initial state (system property backend.data). Its key and
+// certificate (for the six names) are in backend.p12; trust.p12 holds the certificate alone, the test JVM's trust store.
 package backend;
 
 import com.google.gson.Gson;
@@ -12,8 +13,10 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.lanbelia.android.protocol.XXTEA;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.lang.management.ManagementFactory;
@@ -24,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.*;
@@ -33,16 +37,20 @@ import java.util.regex.Pattern;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 import javax.management.StandardMBean;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendServer {
 
 	/** What a test may do besides HTTP; registered with JMX so a server started by another class loader is reachable. */
 	public interface Control {
 		boolean markPaid(String number);
+
+		String sms(String phone);
 	}
 
 	private static final Charset U8 = StandardCharsets.UTF_8;
-	private static final String BASE = "http://service.example:9009/";
+	private static final String BASE = "https://service.example:9009/";
 	private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAADCAIAAAA7ljmRAAAAEElEQVR42mOo33QDjhhwcgDYRBhtvTr0TQAAAABJRU5ErkJggg==";
 	private static BackendServer self;
 
@@ -72,10 +80,14 @@ public class BackendServer {
 				for (String k : new String[] {"users", "reserves", "orders"})
 					if (!s.db.has(k)) s.db.add(k, new JsonArray());
 				s.files = Files.createTempDirectory("backend-files");
-				HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 9009), 50);
+				HttpsServer http = HttpsServer.create(new InetSocketAddress("127.0.0.1", 9009), 50);
+				http.setHttpsConfigurator(new HttpsConfigurator(tls()));
 				http.createContext("/", s::handle);
 				http.start();
-				mbs.registerMBean(new StandardMBean((Control) s::markPaid, Control.class), name);
+				mbs.registerMBean(new StandardMBean(new Control() {
+					public boolean markPaid(String number) { return s.markPaid(number); }
+					public String sms(String phone) { return s.sms(phone); }
+				}, Control.class), name);
 				return self = s;
 			}
 		} catch (Exception e) {
@@ -83,9 +95,23 @@ public class BackendServer {
 		}
 	}
 
+	/** The server's TLS: its key and certificate (for the six host names) from backend.p12 beside this file. */
+	private static SSLContext tls() throws Exception {
+		char[] pass = "backend".toCharArray();
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("backend.keystore", "stubs/backend/backend.p12")))) {
+			ks.load(in, pass);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, pass);
+		SSLContext ctx = SSLContext.getInstance("TLS");
+		ctx.init(kmf.getKeyManagers(), null, null);
+		return ctx;
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("后端服务已启动：http://127.0.0.1:9009/index.php");
+		System.out.println("后端服务已启动：https://127.0.0.1:9009/index.php");
 		Thread.currentThread().join();
 	}
 
@@ -107,6 +133,18 @@ public class BackendServer {
 			u.addProperty("balance", balance(u) + m.get("balance").getAsDouble());
 			log(u, "购买" + s(m, "name"), o.get("amount").getAsDouble());
 			return true;
+		}
+	}
+
+	/** The last code sent to a phone: the SMS its owner reads (tests only; no answer carries it). */
+	public String sms(String phone) {
+		if (peer != null) try {
+			return (String) ManagementFactory.getPlatformMBeanServer().invoke(peer, "sms", new Object[] {phone}, new String[] {"java.lang.String"});
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		synchronized (this) {
+			return sms.get(phone);
 		}
 	}
 
@@ -244,17 +282,17 @@ public class BackendServer {
 		case "reg/send_sms": {
 			String phone = phone(r.p("phone")), code = String.format("%06d", new Random().nextInt(1000000));
 			sms.put(phone, code);
-			return ok("验证码已发送", obj("code", code));
+			return ok("验证码已发送", null);
 		}
-		case "reg/reg": { // the app compares the SMS code itself; a "code" field, when sent, is checked here
+		case "reg/reg": { // code: the one last sent to the phone
 			String phone = phone(r.p("phone"));
 			if (find("users", "phone", phone) != null) throw new Fail(403, "该手机号已注册");
 			password(r.p("password"), r.p("passwordagain"));
-			if (r.p.containsKey("code") && !r.p("code").equals(sms.get(phone))) throw new Fail(405, "验证码错误");
+			if (!r.p("code").equals(sms.get(phone))) throw new Fail(405, "验证码错误");
 			int id = 0;
 			for (JsonElement e : arr("users")) id = Math.max(id, Integer.parseInt(s(e, "userid")));
 			JsonObject u = obj("userid", String.valueOf(id + 1), "phone", phone, "password", r.p("password"), "nickname", "0", "gender", "0", "age", "0",
-					"address", "0", "card", or0(r.p("card")), "wx", or0(r.p("wx")), "email", or0(r.p("email")), "headpic", "", "balance", 0);
+					"address", or0(r.p("address")), "card", or0(r.p("card")), "wx", or0(r.p("wx")), "email", or0(r.p("email")), "headpic", "", "balance", 0);
 			arr("users").add(u);
 			return ok("注册成功", info(u));
 		}
@@ -264,8 +302,9 @@ public class BackendServer {
 			u.addProperty("key", UUID.randomUUID().toString().replace("-", ""));
 			return ok("登录成功", info(u));
 		}
-		case "reg/reset_password": {
+		case "reg/reset_password": { // code: the one last sent to the phone
 			JsonObject u = need(find("users", "phone", r.p("phone")), 406, "该手机号未注册");
+			if (!r.p("code").equals(sms.get(r.p("phone")))) throw new Fail(405, "验证码错误");
 			password(r.p("password"), r.p("passwordagain"));
 			u.addProperty("password", r.p("password"));
 			return ok("密码重置成功", null);

@@ -21,7 +21,7 @@ import java.net.URLEncoder;
 public class IMLoginManager {
 	private static final String ACTION_LOGIN_RESULT = "com.brivazo.tt.imlib.action.login.result";
 	private static final String EXTRA_ERROR_CODE = "login_error_code";
-	private static final String LOGIN_URL = "http://api.service.example:9009/index.php?m=reg&c=api&a=login";
+	private static final String LOGIN_URL = "https://api.service.example:9009/index.php?m=reg&c=api&a=login";
 	/** Error codes of the login result: 0 logged in, 1 user or password missing, 2 pair refused, 3 no server. */
 	private static final int OK = 0;
 	private static final int ERR_EMPTY_NAME_OR_PWD = 1;

@@ -104,7 +104,7 @@ public class BingLiPicActivity extends LanbeliaBaseNetActivity{
 	private void postDelete() {
 		RequestParams params=new RequestParams();
 		params.put("num", position);
-		post("http://api.clinic.example:9009/index.php?m=member&c=api&a=delete_cases_img", params, new LoadingResponseHandler(this,true) {
+		post("https://api.clinic.example:9009/index.php?m=member&c=api&a=delete_cases_img", params, new LoadingResponseHandler(this,true) {
 			
 			@Override
 			public void onSuccess(String result) {

@@ -83,7 +83,7 @@ public class BingListActivity extends LanbeliaBaseNetActivity {
 	}
 
 	private void postData() {
-		post("http://api.clinic.example:9009/index.php?m=member&c=api&a=my_cases", new LoadingResponseHandler(this,true) {
+		post("https://api.clinic.example:9009/index.php?m=member&c=api&a=my_cases", new LoadingResponseHandler(this,true) {
 			
 			@Override
 			public void onSuccess(String result) {

@@ -112,7 +112,7 @@ public class BlContentActivity extends LanbeliaBaseNetActivity {
 	}
 
 	private void postContent() {
-		post("http://api.clinic.example:9009/index.php?m=member&c=api&a=my_cases", new LoadingResponseHandler(this,true) {
+		post("https://api.clinic.example:9009/index.php?m=member&c=api&a=my_cases", new LoadingResponseHandler(this,true) {
 			
 			@Override
 			public void onSuccess(String result) {

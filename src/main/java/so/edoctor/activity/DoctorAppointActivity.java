@@ -172,7 +172,7 @@ public class DoctorAppointActivity extends LanbeliaBaseNetActivity implements
 		} else {
 			params.put("day", "pm");
 		}
-		post("http://api.clinic.example:9009/index.php?" + "m=reserve&c=api&a=reserve_info", params,
+		post("https://api.clinic.example:9009/index.php?" + "m=reserve&c=api&a=reserve_info", params,
 				new LoadingResponseHandler(this, true) {
 
 					@Override
@@ -202,7 +202,7 @@ public class DoctorAppointActivity extends LanbeliaBaseNetActivity implements
 		case R.id.rlExpertIntroduction:
 			Intent intent = new Intent(mContext,
 					ExpertIntroductionActivity.class);
-			intent.putExtra("webview_url", "http://api.clinic.example:9009/index.php?" + "m=findexperts&c=api&a=experts_introduce&id=" + expertId);
+			intent.putExtra("webview_url", "https://api.clinic.example:9009/index.php?" + "m=findexperts&c=api&a=experts_introduce&id=" + expertId);
 			startActivity(intent);
 			break;
 		case R.id.llFlower:
@@ -264,7 +264,7 @@ public class DoctorAppointActivity extends LanbeliaBaseNetActivity implements
 			params.put("id", id);
 			params.put("param", paramsWeek);
 			
-			post("http://api.clinic.example:9009/index.php?" + "m=findexperts&c=api&a=experts_homepage", params, new LoadingResponseHandler(this, true) {
+			post("https://api.clinic.example:9009/index.php?" + "m=findexperts&c=api&a=experts_homepage", params, new LoadingResponseHandler(this, true) {
 	
 				@Override
 				public void onSuccess(String result) {
@@ -303,7 +303,7 @@ public class DoctorAppointActivity extends LanbeliaBaseNetActivity implements
 			params.put("param", 0);
 		}
 
-		post("http://api.clinic.example:9009/index.php?" + "m=member&c=api&a=collect", params, new LoadingResponseHandler(this, true) {
+		post("https://api.clinic.example:9009/index.php?" + "m=member&c=api&a=collect", params, new LoadingResponseHandler(this, true) {
 
 			@Override
 			public void onSuccess(String result) {
@@ -348,7 +348,7 @@ public class DoctorAppointActivity extends LanbeliaBaseNetActivity implements
 		} else {
 			params.put("pmstatus", "1");
 		}
-		post("http://api.clinic.example:9009/index.php?" + "m=reserve&c=api&a=user_reserve", params, new LoadingResponseHandler(this) {
+		post("https://api.clinic.example:9009/index.php?" + "m=reserve&c=api&a=user_reserve", params, new LoadingResponseHandler(this) {
 
 			@Override
 			public void onSuccess(String result) {

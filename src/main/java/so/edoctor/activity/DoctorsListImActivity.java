@@ -89,7 +89,7 @@ public class DoctorsListImActivity extends LanbeliaBaseNetActivity  {
 	}
 
 	private void postListData() {
-		post("http://api.clinic.example:9009/index.php?" + "m=findexperts&c=api&a=consulting_experts", new LoadingResponseHandler(this) {
+		post("https://api.clinic.example:9009/index.php?" + "m=findexperts&c=api&a=consulting_experts", new LoadingResponseHandler(this) {
 
 			@Override
 			public void onSuccess(String result) {

@@ -42,7 +42,7 @@ public class ExpertQueryActivity extends LanbeliaBaseActivity implements View.On
 			case R.id.rlHospital:
 				Intent intent = new Intent(this, HospitalListActivity.class);
 				intent.putExtra("webview_url",
-						"http://api.clinic.example:9009/index.php?" + "m=findexperts&c=api&a=cooperation_hospital");
+						"https://api.clinic.example:9009/index.php?" + "m=findexperts&c=api&a=cooperation_hospital");
 				startActivity(intent);
 				break;
 			case R.id.rlDesease:

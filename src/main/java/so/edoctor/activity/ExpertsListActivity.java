@@ -187,7 +187,7 @@ public class ExpertsListActivity extends LanbeliaBaseNetActivity {
 		} else {
 			params.put("param", 0);
 		}
-		post("http://api.service.example:9009/index.php?m=member&c=api&a=collect", params, new LoadingResponseHandler(this,true) {
+		post("https://api.service.example:9009/index.php?m=member&c=api&a=collect", params, new LoadingResponseHandler(this,true) {
 			@Override
 			public void onSuccess(String result) {
 				LogUtil.e(TAG + ".expertlist", result);
@@ -236,7 +236,7 @@ public class ExpertsListActivity extends LanbeliaBaseNetActivity {
 			params.put("departid", keshiId);
 			params.put("start", start);
 			params.put("limit", 10);
-			post("http://api.service.example:9009/index.php?m=findexperts&c=api&a=cooperation_experts", params, new LoadingResponseHandler(ExpertsListActivity.this) {
+			post("https://api.service.example:9009/index.php?m=findexperts&c=api&a=cooperation_experts", params, new LoadingResponseHandler(ExpertsListActivity.this) {
 				@Override
 				public void onSuccess(String result) {
 					// The refresh indicator is stopped before parsing, so it also stops if the

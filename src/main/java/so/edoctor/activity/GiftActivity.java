@@ -189,7 +189,7 @@ public class GiftActivity extends LanbeliaBaseNetActivity {
 		}else{
 			params.put("type", "2");
 		}
-		post("http://api.service.example:9009/index.php?m=member&c=api&a=gift", params, new LoadingResponseHandler(GiftActivity.this) {
+		post("https://api.service.example:9009/index.php?m=member&c=api&a=gift", params, new LoadingResponseHandler(GiftActivity.this) {
 			@Override
 			public void onSuccess(String result) {
 				LogUtil.e(TAG, result);

@@ -56,7 +56,7 @@ public class HelthNewsListActivity extends BaseWebviewActivity {
         			@Override
         			public void run() {
         				Intent intent = new Intent(HelthNewsListActivity.this, HelthNewsContentActivity.class);
-        				intent.putExtra("webview_url", "http://api.service.example:9009/index.php?m=health&c=api&a=health_info&id=" + id);
+        				intent.putExtra("webview_url", "https://api.service.example:9009/index.php?m=health&c=api&a=health_info&id=" + id);
         				intent.putExtra("title", title);
                         startActivity(intent);
         				
@@ -77,7 +77,7 @@ public class HelthNewsListActivity extends BaseWebviewActivity {
     	AsyncHttpClient client = new AsyncHttpClient();
     	RequestParams params = new RequestParams();
     	params.put("id", id);
-    	client.post("http://api.service.example:9009/index.php?m=member&c=api&a=wx_share_data", params, new LoadingResponseHandler(this,true) {
+    	client.post("https://api.service.example:9009/index.php?m=member&c=api&a=wx_share_data", params, new LoadingResponseHandler(this,true) {
 			@Override
     		public void onSuccess(String result) {
     			try {
@@ -89,7 +89,7 @@ public class HelthNewsListActivity extends BaseWebviewActivity {
     					object.getString("pic");
     					
     					Intent intent = new Intent(mContext, HelthNewsContentActivity.class);
-                        intent.putExtra("webview_url", "http://api.service.example:9009/index.php?m=health&c=api&a=health_info&id=" + id);
+                        intent.putExtra("webview_url", "https://api.service.example:9009/index.php?m=health&c=api&a=health_info&id=" + id);
                         intent.putExtra("title", name);
                         startActivity(intent);
 					}

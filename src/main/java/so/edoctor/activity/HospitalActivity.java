@@ -93,7 +93,7 @@ public class HospitalActivity extends LanbeliaBaseNetActivity {
 	private void postData() {
 		RequestParams params = new RequestParams();
 		params.put("hospitalid", id);
-		post("http://api.clinic.example:9009/index.php?m=findexperts&c=api&a=hospital_homepage", params,
+		post("https://api.clinic.example:9009/index.php?m=findexperts&c=api&a=hospital_homepage", params,
 				new LoadingResponseHandler(this, true) {
 
 					@Override
@@ -205,7 +205,7 @@ public class HospitalActivity extends LanbeliaBaseNetActivity {
 		}else {
 			params.put("param", 0);
 		}
-		post("http://api.clinic.example:9009/index.php?m=member&c=api&a=collect", params, new LoadingResponseHandler(this,true) {
+		post("https://api.clinic.example:9009/index.php?m=member&c=api&a=collect", params, new LoadingResponseHandler(this,true) {
 			
 			@Override
 			public void onSuccess(String arg0) {

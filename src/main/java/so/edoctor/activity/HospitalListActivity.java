@@ -30,7 +30,7 @@ public class HospitalListActivity extends BaseWebviewActivity implements
 						Intent intent = new Intent(HospitalListActivity.this,
 								HospitalActivity.class);
 						intent.putExtra("webview_url",id);
-						LogUtil.e("webview_url","http://api.clinic.example:9009/index.php?m=findexperts&c=api&a=cooperation_hospital__" + id);
+						LogUtil.e("webview_url","https://api.clinic.example:9009/index.php?m=findexperts&c=api&a=cooperation_hospital__" + id);
 						startActivity(intent);
 					}
 

@@ -189,7 +189,7 @@ public class InputBlActivity extends LanbeliaBaseNetActivity {
 					}
 				}
 			}
-			post("http://api.clinic.example:9009/index.php?m=member&c=api&a=to_cases_info", params, new LoadingResponseHandler(this, true){
+			post("https://api.clinic.example:9009/index.php?m=member&c=api&a=to_cases_info", params, new LoadingResponseHandler(this, true){
 				@Override
 				public void onSuccess(String arg0) {
 					LogUtil.e(TAG+"inputbl", arg0);

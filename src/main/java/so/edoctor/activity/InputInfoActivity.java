@@ -183,7 +183,7 @@ public class InputInfoActivity extends LanbeliaBaseNetActivity {
 			params.put("param", 1);
 		}
 		LogUtil.e("input.Param", isGai + "");
-		post("http://api.service.example:9009/index.php?m=member&c=api&a=to_cases_info", params, new LoadingResponseHandler(
+		post("https://api.service.example:9009/index.php?m=member&c=api&a=to_cases_info", params, new LoadingResponseHandler(
 				this, true) {
 
 			@Override

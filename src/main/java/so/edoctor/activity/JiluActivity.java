@@ -38,7 +38,7 @@ public class JiluActivity extends LanbeliaBaseNetActivity {
 	 * 请求消费记录列表
 	 */
 	private void postData() {
-		post("http://api.service.example:9009/index.php?m=product&c=api&a=consumption_log", new LoadingResponseHandler(this, true) {
+		post("https://api.service.example:9009/index.php?m=product&c=api&a=consumption_log", new LoadingResponseHandler(this, true) {
 
 			@Override
 			public void onSuccess(String result) {

@@ -100,7 +100,7 @@ public class KeshiListActivity extends LanbeliaBaseNetActivity {
 		}
 		RequestParams params = new RequestParams();
 		params.put("hospitalid", hospitalId);
-		post("http://api.service.example:9009/index.php?m=findexperts&c=api&a=hospital_depart", params,
+		post("https://api.service.example:9009/index.php?m=findexperts&c=api&a=hospital_depart", params,
 				new LoadingResponseHandler(this) {
 
 					@Override

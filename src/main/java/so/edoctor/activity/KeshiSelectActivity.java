@@ -72,7 +72,7 @@ public class KeshiSelectActivity extends LanbeliaBaseNetActivity {
 	}
 	
 	private void postData(){
-		post("http://api.service.example:9009/index.php?m=findexperts&c=api&a=department_find", new LoadingResponseHandler(this,true) {
+		post("https://api.service.example:9009/index.php?m=findexperts&c=api&a=department_find", new LoadingResponseHandler(this,true) {
 			
 			@Override
 			public void onSuccess(String result) {

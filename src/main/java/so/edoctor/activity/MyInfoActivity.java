@@ -175,6 +175,7 @@ public class MyInfoActivity extends LanbeliaBaseNetActivity {
 			}
 			break;
 		case 17:
+			if (resultCode != RESULT_OK) break;
 			imageLoader.displayImage("file:///"+imagePath.getPath(), touXiang,options);
 			postPic(imagePath);
 			LogUtil.e("相机", imagePath.getPath());
@@ -200,7 +201,7 @@ public class MyInfoActivity extends LanbeliaBaseNetActivity {
 			RequestParams params = new RequestParams();
 			params.put("client", 1);
 			params.put("headpic", file);
-			post("http://backend.example:9009/index.php?m=reg&c=api&a=edit_headface", params, new LoadingResponseHandler(this, true) {
+			post("https://backend.example:9009/index.php?m=reg&c=api&a=edit_headface", params, new LoadingResponseHandler(this, true) {
 				
 				@Override
 				public void onFailure() {
@@ -222,6 +223,7 @@ public class MyInfoActivity extends LanbeliaBaseNetActivity {
 			});
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			ToastAlone.showToast(MyInfoActivity.this.mContext, "图片不存在", 0);
 		}
 	}
 	
@@ -241,7 +243,7 @@ public class MyInfoActivity extends LanbeliaBaseNetActivity {
 		RequestParams params = new RequestParams();
 		params.put("param", 1);
 		params.put("client", 1);
-		post("http://backend.example:9009/index.php?m=member&c=api&a=personal_setup", params, new LoadingResponseHandler(this,true) {
+		post("https://backend.example:9009/index.php?m=member&c=api&a=personal_setup", params, new LoadingResponseHandler(this,true) {
 			
 			@Override
 			public void onSuccess(String string) {

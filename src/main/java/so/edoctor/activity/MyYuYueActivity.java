@@ -91,7 +91,7 @@ public class MyYuYueActivity extends LanbeliaBaseNetActivity {
 		RequestParams params = new RequestParams();
 		params.put("param", 2);
 		
-		post("http://backend.example:9009/index.php?m=myreserve&c=api&a=my_reserve", params, new LoadingResponseHandler(this,true) {
+		post("https://backend.example:9009/index.php?m=myreserve&c=api&a=my_reserve", params, new LoadingResponseHandler(this,true) {
 			
 			@Override
 			public void onSuccess(String string) {
@@ -121,7 +121,7 @@ public class MyYuYueActivity extends LanbeliaBaseNetActivity {
 		RequestParams params = new RequestParams();
 		params.put("param", 1);
 		
-		post("http://backend.example:9009/index.php?m=myreserve&c=api&a=my_reserve", params, new LoadingResponseHandler(this,true) {
+		post("https://backend.example:9009/index.php?m=myreserve&c=api&a=my_reserve", params, new LoadingResponseHandler(this,true) {
 			
 			@Override
 			public void onSuccess(String string) {
@@ -149,7 +149,7 @@ public class MyYuYueActivity extends LanbeliaBaseNetActivity {
 		RequestParams params = new RequestParams();
 		params.put("orderid", orderId);
 		
-		post("http://backend.example:9009/index.php?m=myreserve&c=api&a=cancel_reserve", params, new LoadingResponseHandler(this,true) {
+		post("https://backend.example:9009/index.php?m=myreserve&c=api&a=cancel_reserve", params, new LoadingResponseHandler(this,true) {
 
 			@Override
 			public void onFailure() {

@@ -123,7 +123,7 @@ public class PayActivity  extends LanbeliaBaseNetActivity {
 
     //获取会员信息
     private void postListData() {
-        post("http://backend.example:9009/index.php?m=product&c=api&a=buy_member",
+        post("https://backend.example:9009/index.php?m=product&c=api&a=buy_member",
                 new LoadingResponseHandler(this) {
 
                     @Override
@@ -157,7 +157,7 @@ public class PayActivity  extends LanbeliaBaseNetActivity {
     private void postMemberPrice() {
         RequestParams params = new RequestParams();
         params.put("id", bean.getId());
-        post("http://backend.example:9009/index.php?m=product&c=api&a=to_buy_member", params, new LoadingResponseHandler(
+        post("https://backend.example:9009/index.php?m=product&c=api&a=to_buy_member", params, new LoadingResponseHandler(
                 this) {
 
             @Override
@@ -185,7 +185,7 @@ public class PayActivity  extends LanbeliaBaseNetActivity {
         params.put("contentid", bean.getContentid());
         params.put("amount", Float.valueOf(bean.getAmount()));
         params.put("type", 1);
-        post("http://backend.example:9009/index.php?m=order&c=api&a=pay_order", params, new LoadingResponseHandler(
+        post("https://backend.example:9009/index.php?m=order&c=api&a=pay_order", params, new LoadingResponseHandler(
                 this) {
 
             @Override
@@ -195,7 +195,7 @@ public class PayActivity  extends LanbeliaBaseNetActivity {
                 }.getType());
                 if (1 == baseBean.getResult()) {
                     Intent intent = new Intent(mContext, AliPayActivity.class);
-                    intent.putExtra("webview_url", "http://backend.example:9009/index.php?m=order&c=api&a=alipay_wap_pay&number=" + baseBean.getData().getNumber());
+                    intent.putExtra("webview_url", "https://backend.example:9009/index.php?m=order&c=api&a=alipay_wap_pay&number=" + baseBean.getData().getNumber());
                     startActivity(intent);
                 } else {
                     ToastAlone.show(mContext, baseBean.getError_msg());

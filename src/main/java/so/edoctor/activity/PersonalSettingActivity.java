@@ -112,8 +112,8 @@ public class PersonalSettingActivity extends LanbeliaBaseNetActivity {
 				ToastAlone.showToast(this,"您没有修改或新增任何信息",Toast.LENGTH_SHORT);
 			}else{
 
-				// 2.判断身份证的位数
-				if(idCard.getText().toString().length() != 18){
+				// 2.判断改过的身份证的位数
+				if(idCard.getText().toString().length() != 18 && !idCard.getText().toString().equals(idCardText)){
 					ToastAlone.showToast(this,"请输入正确的身份证号",Toast.LENGTH_SHORT);
 				}else {
 					postSubmitSetting();
@@ -146,7 +146,7 @@ public class PersonalSettingActivity extends LanbeliaBaseNetActivity {
 		params.put("email", email.getText().toString());
 		params.put("age", age.getText().toString());
 		LogUtil.e(TAG+"age:::", age.getText().toString());
-		post("http://api.server.example:9009/index.php?m=member&c=api&a=personal_setup", params, new LoadingResponseHandler(this, true) {
+		post("https://api.server.example:9009/index.php?m=member&c=api&a=personal_setup", params, new LoadingResponseHandler(this, true) {
 			
 			
 			@Override
@@ -179,7 +179,7 @@ public class PersonalSettingActivity extends LanbeliaBaseNetActivity {
 		params.put("param", 1);
 		params.put("client", 1);
 		
-		post("http://api.server.example:9009/index.php?m=member&c=api&a=personal_setup", params, new LoadingResponseHandler(this, true) {
+		post("https://api.server.example:9009/index.php?m=member&c=api&a=personal_setup", params, new LoadingResponseHandler(this, true) {
 			
 			@Override
 			public void onSuccess(String result) {

@@ -59,7 +59,7 @@ public class SplashActivity extends LanbeliaBaseNetActivity{
 		param.put("phone", user.getPhone());
 		param.put("password", user.getPassWord());
 		param.put("client", 1);
-		post("http://api.server.example:9009/index.php?m=reg&c=api&a=login", param,
+		post("https://api.server.example:9009/index.php?m=reg&c=api&a=login", param,
 				new LoadingResponseHandler(this, false) {
 
 					@Override
@@ -85,10 +85,10 @@ public class SplashActivity extends LanbeliaBaseNetActivity{
 								startLogin();
 							}else {
 								LogUtil.e("其他错误");
+								ToastAlone.showToast(mContext,
+										bean.getError_msg(), Toast.LENGTH_SHORT);
+								startLogin();
 							}
-							ToastAlone.showToast(mContext,
-									bean.getError_msg(), Toast.LENGTH_SHORT);
-							startLogin();
 						} catch (Exception e) {
 							LogUtil.e( "trycatch");
 							ToastAlone.showToast(mContext, "登录失败", Toast.LENGTH_SHORT);
@@ -119,7 +119,7 @@ public class SplashActivity extends LanbeliaBaseNetActivity{
 		params.put("wx", userInfo.getWx());
 		params.put("email", userInfo.getEmail());
 		params.put("age", userInfo.getAge());
-		post("http://api.server.example:9009/index.php?m=member&c=api&a=personal_setup", params, new LoadingResponseHandler(this, false) {
+		post("https://api.server.example:9009/index.php?m=member&c=api&a=personal_setup", params, new LoadingResponseHandler(this, false) {
 			
 			
 			@Override

@@ -98,7 +98,7 @@ public class UserChangeActivity extends LanbeliaBaseNetActivity {
                                         params.put("newpassword",newPsw);
                                         params.put("againpassword",rePsw);
                                         params.put("client", 1);
-                                        post("http://api.service.example:9009/index.php?m=member&c=api&a=change_password",params, new LoadingResponseHandler(this ,true) {
+                                        post("https://api.service.example:9009/index.php?m=member&c=api&a=change_password",params, new LoadingResponseHandler(this ,true) {
                                             @Override
                                             public void onSuccess(String result) {
                                                 LogUtil.e(TAG, result);
@@ -110,12 +110,14 @@ public class UserChangeActivity extends LanbeliaBaseNetActivity {
                                                     sp.savePwd(newPsw);
                                                     ToastAlone.showToast(UserChangeActivity.this, "密码修改成功!", Toast.LENGTH_SHORT);
                                                     finish();
+                                                }else{
+                                                    ToastAlone.showToast(UserChangeActivity.this, bean.getError_msg(), Toast.LENGTH_SHORT);
                                                 }
                                             }
 
                                             @Override
                                             public void onFailure() {
-
+                                                ToastAlone.showToast(UserChangeActivity.this, R.string.error_network, Toast.LENGTH_SHORT);
                                             }
                                         });
                                     }

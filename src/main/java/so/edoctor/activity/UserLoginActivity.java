@@ -129,7 +129,7 @@ public class UserLoginActivity extends LanbeliaBaseNetActivity {
         params.put("phone", this.username.getText().toString());
         params.put("password", pwd);
         params.put("client", 1);
-        post("http://api.service.example:9009/index.php?m=reg&c=api&a=login",params, new LoadingResponseHandler(this,true) {
+        post("https://api.service.example:9009/index.php?m=reg&c=api&a=login",params, new LoadingResponseHandler(this,true) {
 
             @Override
             public void onSuccess(String result) {
@@ -195,7 +195,7 @@ public class UserLoginActivity extends LanbeliaBaseNetActivity {
         params.put("wx",userInfo.getWx());
         params.put("email",userInfo.getEmail());
         params.put("age", userInfo.getAge());
-        post("http://api.service.example:9009/index.php?m=member&c=api&a=personal_setup",params, new LoadingResponseHandler(this,true) {
+        post("https://api.service.example:9009/index.php?m=member&c=api&a=personal_setup",params, new LoadingResponseHandler(this,true) {
 
             @Override
             public void onSuccess(String result) {
@@ -209,12 +209,14 @@ public class UserLoginActivity extends LanbeliaBaseNetActivity {
                     startActivity(intent);
                     finish();
 
+                }else{
+                    ToastAlone.showToast(UserLoginActivity.this, bean.getError_msg(), Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFailure() {
-
+                ToastAlone.showToast(UserLoginActivity.this, R.string.error_login_network, Toast.LENGTH_SHORT);
             }
         });
 

@@ -24,7 +24,6 @@ public class UserPhoneVerifyActivity extends LanbeliaBaseNetActivity {
 	private EditText message;
 	private String phone_text;
 	private String message_text;
-    private String message_get;
 	private int phoneLength;
 	private Intent intent;
 	private int count = 60;
@@ -99,17 +98,14 @@ public class UserPhoneVerifyActivity extends LanbeliaBaseNetActivity {
                         if (message_text.equals("")) {
                             ToastAlone.showToast(this, R.string.empty_msg, Toast.LENGTH_SHORT);
                         } else {
-                            if (!message_text.equals(message_get)) {
-                                ToastAlone.showToast(this, R.string.error_msg, Toast.LENGTH_SHORT);
-                            } else {
-                                if(!thread.isAlive()){
-                                    ToastAlone.showToast(this, R.string.overtime_msg, Toast.LENGTH_SHORT);
-                                }else {
-                                    intent = new Intent(this, UserResetPasswordActivity.class);
-                                    intent.putExtra("phone", phone_text);
-                                    this.startActivity(intent);
-                                    this.finish();
-                                }
+                            if(!thread.isAlive()){
+                                ToastAlone.showToast(this, R.string.overtime_msg, Toast.LENGTH_SHORT);
+                            }else {
+                                intent = new Intent(this, UserResetPasswordActivity.class);
+                                intent.putExtra("phone", phone_text);
+                                intent.putExtra("code", message_text);
+                                this.startActivity(intent);
+                                this.finish();
                             }
                         }
                     }else {
@@ -157,7 +153,7 @@ public class UserPhoneVerifyActivity extends LanbeliaBaseNetActivity {
         @Override
         public void run() {
             try {
-                while (overTime!=300) {
+                while (overTime < 300) {
                     Thread.sleep(1000);
                   overTime++;
                 }
@@ -170,14 +166,12 @@ public class UserPhoneVerifyActivity extends LanbeliaBaseNetActivity {
     private void postGetMessage() {
         RequestParams params = new RequestParams();
         params.put("phone", phone.getText().toString());
-        post("http://api.service.example:9009/index.php?m=reg&c=api&a=send_sms", params, new LoadingResponseHandler(this ,true) {
+        post("https://api.service.example:9009/index.php?m=reg&c=api&a=send_sms", params, new LoadingResponseHandler(this ,true) {
             @Override
             public void onSuccess(String result) {
                 try {
                     JSONObject getMessageResult = new JSONObject(result);
                     if (getMessageResult.getString("result").equals("1")) {
-                        JSONObject data = getMessageResult.getJSONObject("data");
-                        message_get = data.getString("code");
                         sendMsg.setClickable(false);
                         count();
                         sendMsg.setBackgroundResource(R.drawable.send_btn_s);

@@ -26,7 +26,6 @@ public class UserRegistActivity extends LanbeliaBaseNetActivity {
 			eMail;
 	private int phoneLength, passwordLength;
 	private Button sendMsg;
-	private String message_get;
 	private int count = 60;//倒计时
 	private int overTime;//验证码发送后经过的秒数
 	private Handler handler = new Handler() {
@@ -143,8 +142,7 @@ public class UserRegistActivity extends LanbeliaBaseNetActivity {
 			if (phone_text.equals("") || phone_text.length() != 11) {
 				ToastAlone.showToast(this, R.string.error_phone,
 						Toast.LENGTH_SHORT);
-			} else if (message_text.equals("")
-					|| !message_text.equals(message_get)) {
+			} else if (message_text.equals("")) {
 				ToastAlone.showToast(this, R.string.error_msg,
 						Toast.LENGTH_SHORT);
 			}
@@ -204,12 +202,14 @@ public class UserRegistActivity extends LanbeliaBaseNetActivity {
 	private void postRegist() {
 		RequestParams params = new RequestParams();
 		params.put("phone", phone.getText().toString());
+		params.put("code", message.getText().toString());
 		params.put("password", password.getText().toString());
 		params.put("passwordagain", rePassword.getText().toString());
 		params.put("card", idCard.getText().toString());
+		params.put("address", addr.getText().toString());
 		params.put("wx", weixin.getText().toString());
 		params.put("email", eMail.getText().toString());
-		post("http://api.example:9009/index.php?m=reg&c=api&a=reg", params, new LoadingResponseHandler(this, true) {
+		post("https://api.example:9009/index.php?m=reg&c=api&a=reg", params, new LoadingResponseHandler(this, true) {
 
 			@Override
 			public void onSuccess(String result) {
@@ -241,7 +241,7 @@ public class UserRegistActivity extends LanbeliaBaseNetActivity {
 	private void postGetMessage() {
 		RequestParams params = new RequestParams();
 		params.put("phone", phone.getText().toString());
-		post("http://api.example:9009/index.php?m=reg&c=api&a=send_sms", params, new LoadingResponseHandler(this, true) {
+		post("https://api.example:9009/index.php?m=reg&c=api&a=send_sms", params, new LoadingResponseHandler(this, true) {
 
 			@Override
 			public void onFailure() {
@@ -254,8 +254,6 @@ public class UserRegistActivity extends LanbeliaBaseNetActivity {
 				try {
 					JSONObject getMessageResult = new JSONObject(result);
 					if (getMessageResult.getInt("result") == 1) {
-						message_get = getMessageResult.getJSONObject("data")
-								.getString("code");
 						sendMsg.setClickable(false);
 						count();
 						sendMsg.setBackgroundResource(R.drawable.send_btn);

@@ -88,10 +88,11 @@ public class UserResetPasswordActivity extends LanbeliaBaseNetActivity{
 	private void postReset() {
 		RequestParams params = new RequestParams();
 		params.put("phone", phoneNumber);
+		params.put("code", getIntent().getStringExtra("code"));
 		params.put("password", password.getText().toString());
 		params.put("passwordagain", prePassword.getText().toString());
 		params.put("client", 1);
-		post("http://api.example:9009/index.php?m=reg&c=api&a=reset_password", params, new LoadingResponseHandler(this, true) {
+		post("https://api.example:9009/index.php?m=reg&c=api&a=reset_password", params, new LoadingResponseHandler(this, true) {
 			
 			@Override
 			public void onSuccess(String result) {

@@ -85,7 +85,7 @@ public class ZhInfoActivity extends LanbeliaBaseNetActivity {
 	}
 
 	private void postData() {
-		post("http://api.example:9009/index.php?m=product&c=api&a=my_account", new LoadingResponseHandler(this, true) {
+		post("https://api.example:9009/index.php?m=product&c=api&a=my_account", new LoadingResponseHandler(this, true) {
 			@Override
 			public void onSuccess(String result) {
 				LogUtil.e(ZhInfoActivity.this.TAG, result);

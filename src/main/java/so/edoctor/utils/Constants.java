@@ -4,7 +4,7 @@ public class Constants {
 
     // 网络接口
 
-    public static final String URL = "http://service.example:9009/index.php?";
+    public static final String URL = "https://service.example:9009/index.php?";
 
     // SharedPreferences的保存常量
     public static final String DATA_LAST_LOGIN_TIME = "last_login_time";

@@ -31,11 +31,12 @@ public class DTitleBar extends RelativeLayout {
 	private boolean isShowLogo = false;
 
 	/**
-	 * This path does not inflate the layout or call findView, so the views are still null when
-	 * init runs.
+	 * This path does not read the DTitleBar attributes: it shows the defaults.
 	 */
 	public DTitleBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		inflate(context, R.layout.custom_dtitlebar, this);
+		findView();
 		init(context, attrs);
 	}
 

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +36,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+
+import backend.BackendServer;
 
 import so.edoctor.R;
 import so.edoctor.TestSupport;
@@ -120,7 +123,7 @@ public class AccountJobsTest {
 		UserRegistActivity reg = Robolectric.setupActivity(UserRegistActivity.class);
 		String phone = newPhone();
 		type(reg, R.id.regist_phone, phone);
-		type(reg, R.id.regist_message, smsCode(reg, "message_get"));
+		type(reg, R.id.regist_message, smsCode(reg, R.id.regist_phone));
 		Button send = (Button) reg.findViewById(R.id.sendm);
 		TestSupport.waitFor(() -> "59秒".equals(send.getText().toString()));
 		assertFalse(send.isClickable());
@@ -132,7 +135,7 @@ public class AccountJobsTest {
 			reg.findViewById(R.id.regist_submit).performClick();
 			return reg.getString(R.string.overtime_msg).equals(ShadowToast.getTextOfLatestToast());
 		});
-		type(reg, R.id.regist_message, smsCode(reg, "message_get"));
+		type(reg, R.id.regist_message, smsCode(reg, R.id.regist_phone));
 		type(reg, R.id.regist_password, "abc123");
 		type(reg, R.id.regist_repassword, "abc123");
 		type(reg, R.id.regist_idcard, CARD);
@@ -149,9 +152,10 @@ public class AccountJobsTest {
 		assertToastOnSubmit(reg, R.id.regist_submit, R.string.error_phone);
 		String phone = newPhone();
 		type(reg, R.id.regist_phone, phone);
-		type(reg, R.id.regist_message, "000000");
 		assertToastOnSubmit(reg, R.id.regist_submit, R.string.error_msg);
-		type(reg, R.id.regist_message, smsCode(reg, "message_get"));
+		type(reg, R.id.regist_message, "000000");
+		assertToastOnSubmit(reg, R.id.regist_submit, R.string.overtime_msg);
+		type(reg, R.id.regist_message, smsCode(reg, R.id.regist_phone));
 		assertToastOnSubmit(reg, R.id.regist_submit, R.string.error_empty_password);
 		type(reg, R.id.regist_password, "abcdef");
 		assertToastOnSubmit(reg, R.id.regist_submit, R.string.error_empty_prepassword);
@@ -166,17 +170,42 @@ public class AccountJobsTest {
 		reg.findViewById(R.id.regist_submit).performClick();
 		waitForToast("两次输入的密码不一致");
 		assertFalse(reg.isFinishing());
+		// the server checks the code: the one sent to this phone does not register another
+		type(reg, R.id.regist_repassword, "abc123");
+		String other = newPhone();
+		type(reg, R.id.regist_phone, other);
+		reg.findViewById(R.id.regist_submit).performClick();
+		waitForToast("验证码错误");
+		assertEquals(0, backend("reg/login", "phone", other, "password", "abc123").get("result").getAsInt());
 	}
 
 	@Test
 	public void forgotPasswordVerifiesThePhoneThenResetsThePassword() {
-		String phone = signUp("abc123");
+		String phone = signUp("abc123"), other = signUp("abc123");
+		// the server checks the code: the one sent to this phone does not reset another's password
+		ActivityController<UserPhoneVerifyActivity> closing = Robolectric.buildActivity(UserPhoneVerifyActivity.class).setup();
+		UserPhoneVerifyActivity other1 = closing.get();
+		type(other1, R.id.phone_number, phone);
+		type(other1, R.id.phone_message, smsCode(other1, R.id.phone_number));
+		type(other1, R.id.phone_number, other);
+		other1.findViewById(R.id.phone_submit).performClick();
+		UserResetPasswordActivity otherReset = Robolectric.buildActivity(UserResetPasswordActivity.class, next(other1))
+				.setup().get();
+		// the finished screen's code timer ends once it is destroyed
+		closing.pause().stop().destroy();
+		TestSupport.waitFor(() -> !other1.thread.isAlive());
+		type(otherReset, R.id.reset_password, "xyz789");
+		type(otherReset, R.id.reset_repassword, "xyz789");
+		otherReset.findViewById(R.id.reset_submit).performClick();
+		waitForToast("验证码错误");
+		assertEquals(1, backend("reg/login", "phone", other, "password", "abc123").get("result").getAsInt());
+
 		UserLoginActivity login = Robolectric.setupActivity(UserLoginActivity.class);
 		login.findViewById(R.id.forgot).performClick();
 		UserPhoneVerifyActivity verify = Robolectric.buildActivity(UserPhoneVerifyActivity.class, next(login))
 				.setup().get();
 		type(verify, R.id.phone_number, phone);
-		type(verify, R.id.phone_message, smsCode(verify, "message_get"));
+		type(verify, R.id.phone_message, smsCode(verify, R.id.phone_number));
 		verify.findViewById(R.id.phone_submit).performClick();
 		Intent toReset = next(verify);
 		assertEquals(phone, toReset.getStringExtra("phone"));
@@ -201,8 +230,8 @@ public class AccountJobsTest {
 		type(verify, R.id.phone_number, "13900000000");
 		assertToastOnSubmit(verify, R.id.phone_submit, R.string.empty_msg);
 		type(verify, R.id.phone_message, "000000x");
-		assertToastOnSubmit(verify, R.id.phone_submit, R.string.error_msg);
-		type(verify, R.id.phone_message, smsCode(verify, "message_get"));
+		assertToastOnSubmit(verify, R.id.phone_submit, R.string.overtime_msg);
+		type(verify, R.id.phone_message, smsCode(verify, R.id.phone_number));
 		// 299 of the code's 300 s have passed: its timer stops at the next tick
 		setInt(verify, "overTime", 299);
 		TestSupport.waitFor(() -> !verify.thread.isAlive());
@@ -265,7 +294,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void profileLoadsRefusesAnUnchangedFormOrABadCardAndSaves() {
+	public void profileLoadsRefusesAnUnchangedFormOrABadCardAndSaves() throws Exception {
 		String phone = signUp("abc123");
 		logIn(phone, "abc123");
 		MyInfoActivity me = Robolectric.setupActivity(MyInfoActivity.class);
@@ -295,6 +324,14 @@ public class AccountJobsTest {
 		assertEquals("小李", new SPUserUtil().getUserBean().getNickname());
 		assertEquals("小李", backend("reg/login", "phone", phone, "password", "abc123")
 				.getAsJsonObject("data").get("nickname").getAsString());
+
+		// with no card on file, a new nickname alone is saved
+		MedicalRecordTest.newUser(newPhone());
+		PersonalSettingActivity second = Robolectric.setupActivity(PersonalSettingActivity.class);
+		TestSupport.waitFor(() -> !second.isPost);
+		type(second, R.id.pset_nickname, "小王");
+		second.findViewById(R.id.pset_submit).performClick();
+		waitForToast("修改成功");
 	}
 
 	// ------------------------------------------------------------ helpers
@@ -322,25 +359,13 @@ public class AccountJobsTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** Taps "send code" and reads the code the screen received (the SMS the user would read). */
-	String smsCode(Activity activity, String field) {
-		try {
-			Field f = activity.getClass().getDeclaredField(field);
-			f.setAccessible(true);
-			f.set(activity, null);
-			activity.findViewById(R.id.sendm).performClick();
-			codeScreens.add(activity);
-			TestSupport.waitFor(() -> {
-				try {
-					return f.get(activity) != null;
-				} catch (IllegalAccessException e) {
-					throw new IllegalStateException(e);
-				}
-			});
-			return (String) f.get(activity);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+	/** Taps "send code", waits until the screen counts down and reads the code the phone received. */
+	String smsCode(Activity activity, int phoneField) {
+		Button send = (Button) activity.findViewById(R.id.sendm);
+		send.performClick();
+		codeScreens.add(activity);
+		TestSupport.waitFor(() -> !send.isClickable());
+		return BackendServer.start().sms(text(activity, phoneField));
 	}
 
 	static String newPhone() {
@@ -350,8 +375,9 @@ public class AccountJobsTest {
 	/** Registers a fresh user straight at the backend stand-in and returns its phone. */
 	static String signUp(String password) {
 		String phone = newPhone();
-		JsonObject answer = backend("reg/reg", "phone", phone, "password", password, "passwordagain", password,
-				"card", CARD, "wx", "", "email", "");
+		backend("reg/send_sms", "phone", phone);
+		JsonObject answer = backend("reg/reg", "phone", phone, "code", BackendServer.start().sms(phone),
+				"password", password, "passwordagain", password, "card", CARD, "wx", "", "email", "");
 		assertEquals(answer.toString(), 1, answer.get("result").getAsInt());
 		return phone;
 	}
@@ -370,7 +396,7 @@ public class AccountJobsTest {
 	static JsonObject backend(String call, String... fields) {
 		String[] ma = call.split("/");
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://service.example:9009/index.php?m=" + ma[0]
+			HttpURLConnection c = (HttpURLConnection) new URL("https://service.example:9009/index.php?m=" + ma[0]
 					+ "&c=api&a=" + ma[1]).openConnection();
 			StringBuilder body = new StringBuilder();
 			for (int i = 0; i < fields.length; i += 2) {

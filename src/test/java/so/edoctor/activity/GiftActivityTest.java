@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -33,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import so.edoctor.R;
 import so.edoctor.TestSupport;
-import so.edoctor.bean.UserInfo;
-import so.edoctor.utils.SPUserUtil;
 import so.edoctor.utils.SecdataBuilder;
 import so.edoctor.view.ImageRadioView;
 
@@ -48,7 +45,7 @@ public class GiftActivityTest {
 	/** Posts form fields (a=b&c=d) to the stand-in as the signed-in user does, and returns its answer. */
 	static JsonObject call(String m, String a, String form) {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://service.example:9009/index.php?m=" + m
+			HttpURLConnection c = (HttpURLConnection) new URL("https://service.example:9009/index.php?m=" + m
 					+ "&c=api&a=" + a).openConnection();
 			c.setDoOutput(true);
 			try (OutputStream out = c.getOutputStream()) {
@@ -80,11 +77,9 @@ public class GiftActivityTest {
 	}
 
 	@Test
-	public void oneChosenFlowerIsPaidFromTheBalance() {
+	public void oneChosenFlowerIsPaidFromTheBalance() throws Exception {
 		// a new user (balance 0), so the demo user's account stays as other tests expect it
-		String phone = "137" + (10000000 + System.nanoTime() % 90000000);
-		JsonObject user = call("reg", "reg", "phone=" + phone + "&password=abc123&passwordagain=abc123");
-		new SPUserUtil().save(new Gson().fromJson(user.get("data"), UserInfo.class));
+		MedicalRecordTest.newUser("137" + (10000000 + System.nanoTime() % 90000000));
 
 		DoctorAppointActivity expert = Robolectric.buildActivity(DoctorAppointActivity.class,
 				new android.content.Intent().putExtra("id", "1")).setup().get();

@@ -93,7 +93,7 @@ public class HelthNewsTest {
 	@Test
 	public void shareWithoutWeChatOrTitleOnlyToasts() {
 		Intent open = new Intent(app, HelthNewsContentActivity.class).putExtra("webview_url",
-				"http://api.service.example:9009/index.php?m=health&c=api&a=health_info&id=1").putExtra("title", "春季如何预防感冒");
+				"https://api.service.example:9009/index.php?m=health&c=api&a=health_info&id=1").putExtra("title", "春季如何预防感冒");
 		HelthNewsContentActivity content = Robolectric.buildActivity(HelthNewsContentActivity.class, open).setup().get();
 		share(content, R.id.llWeixin);
 		assertEquals("很抱歉，您没有安装微信！！！", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package so.edoctor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,6 +46,7 @@ import so.edoctor.TestSupport;
 import so.edoctor.utils.Constants;
 import so.edoctor.utils.SPUserUtil;
 import so.edoctor.view.BottomDidalog;
+import so.edoctor.view.DTitleBar;
 import so.edoctor.view.ViewPagerAuto;
 
 /** Home, Me and Settings, as a user runs them. */
@@ -102,7 +105,7 @@ public class HomeJobsTest {
 		Files.write(picture.toPath(), PNG);
 		shadowOf(me).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		waitForToast("修改成功");
-		assertTrue(new SPUserUtil().getUserBean().getHeadpic().startsWith("http://service.example:9009/files/head_"));
+		assertTrue(new SPUserUtil().getUserBean().getHeadpic().startsWith("https://service.example:9009/files/head_"));
 
 		assertOpens(me, R.id.mine1, ZhInfoActivity.class);
 		assertOpens(me, R.id.mine2, PayActivity.class);
@@ -132,6 +135,19 @@ public class HomeJobsTest {
 		assertTrue(headpic.endsWith(".png"));
 		assertEquals(headpic, AccountJobsTest.backend("reg/login", "phone", phone, "password", "abc123")
 				.getAsJsonObject("data").get("headpic").getAsString());
+		// a cancelled photo uploads nothing, not even the one taken before
+		TestSupport.waitFor(() -> !me.isPost);
+		me.findViewById(R.id.tx).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0);
+		shadowOf(me).receiveResult(shadowOf(me).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertFalse(me.isPost);
+	}
+
+	@Test
+	public void titleBarMadeInCodeShowsItsTitle() {
+		DTitleBar bar = new DTitleBar(RuntimeEnvironment.getApplication(), null, 0);
+		bar.setTitleName("我的");
+		assertEquals("我的", ((TextView) bar.findViewById(R.id.tv_dtitlebar_name)).getText().toString());
 	}
 
 	@Test

@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import so.edoctor.R;
 import so.edoctor.TestSupport;
 import so.edoctor.adapter.BlGvAdapter;
@@ -275,13 +276,15 @@ public class MedicalRecordTest {
 
 	/** Registers a fresh user at the stand-in and saves it as a login does. */
 	static void newUser(String phone) throws Exception {
-		JsonObject r = call("reg", "reg", "phone=" + phone + "&password=abc123&passwordagain=abc123");
+		call("reg", "send_sms", "phone=" + phone);
+		JsonObject r = call("reg", "reg", "phone=" + phone + "&code=" + BackendServer.start().sms(phone)
+				+ "&password=abc123&passwordagain=abc123");
 		new SPUserUtil().save(new Gson().fromJson(r.get("data"), UserInfo.class));
 	}
 
 	/** Posts form fields to the stand-in as the signed-in user. */
 	static JsonObject call(String m, String a, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://backend.example:9009/index.php?m=" + m + "&c=api&a=" + a)
+		HttpURLConnection c = (HttpURLConnection) new URL("https://backend.example:9009/index.php?m=" + m + "&c=api&a=" + a)
 				.openConnection();
 		c.setDoOutput(true);
 		String sec = SecdataBuilder.build(RuntimeEnvironment.getApplication()).getSign();

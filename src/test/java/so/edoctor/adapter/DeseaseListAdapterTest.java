@@ -65,7 +65,9 @@ public class DeseaseListAdapterTest {
 		assertEquals("冠心病", adapter.getItem(0).getName());
 		assertEquals(2, adapter.getCount());
 
-		adapter.addDatas(new ArrayList<IllnessBean>()); // an empty list replaces the held one
+		adapter.addDatas(new ArrayList<IllnessBean>()); // an empty page adds nothing
+		assertEquals(2, adapter.getCount());
+		adapter.clearDatas();
 		assertEquals(0, adapter.getCount());
 		int before = changes[0];
 		adapter.clearDatas(); // nothing to clear: no notice

@@ -33,9 +33,9 @@ public abstract class LanbeliaBaseAdapter<T> extends BaseAdapter {
     }
 
     public void addDatas(List<T> datas) {
-        // An empty incoming list replaces the current one rather than being merged, so the adapter
-        // then holds the caller's list; a null argument throws here.
-        if (this.datas == null || datas.isEmpty()) {
+        // With no list yet the adapter holds the caller's list; an empty one adds nothing; a null
+        // argument throws here.
+        if (this.datas == null) {
             this.datas = datas;
         } else {
             this.datas.addAll(datas);
