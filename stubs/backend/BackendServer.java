@@ -172,7 +172,7 @@ public class BackendServer {
 			}
 			Req r = new Req();
 			String query = ex.getRequestURI().getRawQuery();
-			if (query != null) form(query.substring(query.lastIndexOf('?') + 1), r.p); // Constants.VIEWPAGER_URL repeats "index.php?"
+			if (query != null) form(query, r.p);
 			String call = r.p("m") + "/" + r.p("a");
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));

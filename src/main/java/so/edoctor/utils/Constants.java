@@ -26,7 +26,7 @@ public class Constants {
     public static final String EXPERTS_APPOINT_URL = URL
             + "m=findexperts&c=api&a=experts_homepage";
 
-    public static final String VIEWPAGER_URL = URL + "/index.php?m=ad&c=api&a=ad";
+    public static final String VIEWPAGER_URL = URL + "m=ad&c=api&a=ad";
 
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
