@@ -123,6 +123,7 @@ public class BingLiPicActivity extends LanbeliaBaseNetActivity{
 						titleBar.setTitleName("1/"+data.size());
 						vip.setCurrentItem(0);
 						}else{
+							dialog.dismiss();
 							setData();
 						}
 					}

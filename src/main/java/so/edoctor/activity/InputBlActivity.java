@@ -274,6 +274,7 @@ public class InputBlActivity extends LanbeliaBaseNetActivity {
 			ToastAlone.showToast(this, "intentkong", Toast.LENGTH_SHORT);
 			break;
 		case 17:
+			if (resultCode != RESULT_OK) break;
 			data.add("file:///" + imagePath.getPath());
 			adapter.setDatas(data);
 			pics.add(imagePath);

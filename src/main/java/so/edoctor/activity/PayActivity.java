@@ -59,13 +59,8 @@ public class PayActivity  extends LanbeliaBaseNetActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 LogUtil.e("checkedid",checkedId+"");
-                // 由按钮 id 推算所选会员在列表中的位置
-                int j = checkedId % 3;
-                if(checkedId%3==0)
-                {
-                    j = 3;
-                }
-                bean = mData.get(j-1);
+                // 所选按钮带着它的会员
+                bean = (MemberBean) group.findViewById(checkedId).getTag();
             }
         });
     }
@@ -97,6 +92,7 @@ public class PayActivity  extends LanbeliaBaseNetActivity {
             {
                 RadioButton btn = new RadioButton(this);
                 btn.setText(bean.getPrice()+"元/"+bean.getName());
+                btn.setTag(bean);
                 RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
                 lp.leftMargin = getResources().getDimensionPixelSize(R.dimen.pay_radio_margin_left);
                 lp.topMargin = getResources().getDimensionPixelSize(R.dimen.pay_radio_margin_top);

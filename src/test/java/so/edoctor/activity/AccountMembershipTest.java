@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import so.edoctor.R;
 import so.edoctor.TestSupport;
+import so.edoctor.bean.MemberBean;
 import so.edoctor.view.BuyServiceView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +116,16 @@ public class AccountMembershipTest {
 		pay.onClick(pay.findViewById(R.id.pay_zfb));
 		assertEquals("请选择一种会员", ShadowToast.getTextOfLatestToast());
 		assertFalse(pay.isPost);
+		// a button chooses its own member, whatever id it was given
+		Field chosen = PayActivity.class.getDeclaredField("bean");
+		chosen.setAccessible(true);
+		for (int shift = 0; shift < 3; shift++) {
+			View.generateViewId();
+			PayActivity other = Robolectric.setupActivity(PayActivity.class);
+			TestSupport.waitFor(() -> !other.isPost);
+			((RadioGroup) other.findViewById(R.id.pay_rg)).getChildAt(1).performClick();
+			assertEquals("季度会员", ((MemberBean) chosen.get(other)).getName());
+		}
 
 		rg.getChildAt(1).performClick();
 		pay.onClick(pay.findViewById(R.id.pay_zfb));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -83,6 +84,14 @@ public class MedicalRecordTest {
 		type(bl, R.id.input_hospital_l, "市中心医院");
 		type(bl, R.id.input_bshi, "头痛两周。");
 		addAlbumPicture(bl);
+		// a cancelled photo adds nothing
+		Robolectric.setupContentProvider(HomeJobsTest.MediaScanner.class, MediaStore.AUTHORITY);
+		GridView grid = (GridView) bl.findViewById(R.id.gv_inputbl);
+		grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.bl_item_iv).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0);
+		shadowOf(bl).receiveResult(shadowOf(bl).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		layout(grid);
+		assertEquals(2, grid.getAdapter().getCount());
 		bl.onClick(bl.findViewById(R.id.input_bl_submit));
 		TestSupport.waitFor(bl::isFinishing);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
