@@ -47,6 +47,8 @@ public class BackendServer {
 		boolean markPaid(String number);
 
 		String sms(String phone);
+
+		void down(boolean down);
 	}
 
 	private static final Charset U8 = StandardCharsets.UTF_8;
@@ -60,6 +62,7 @@ public class BackendServer {
 	private JsonObject db;
 	private Path files;
 	private int seq;
+	private volatile boolean down; // every call answers 503 while set
 
 	private BackendServer(ObjectName peer) {
 		this.peer = peer;
@@ -87,6 +90,7 @@ public class BackendServer {
 				mbs.registerMBean(new StandardMBean(new Control() {
 					public boolean markPaid(String number) { return s.markPaid(number); }
 					public String sms(String phone) { return s.sms(phone); }
+					public void down(boolean down) { s.down(down); }
 				}, Control.class), name);
 				return self = s;
 			}
@@ -148,6 +152,17 @@ public class BackendServer {
 		}
 	}
 
+	/** Takes the server down (every call answers 503 and changes nothing) or brings it back (tests only). */
+	public void down(boolean down) {
+		if (peer != null) try {
+			ManagementFactory.getPlatformMBeanServer().invoke(peer, "down", new Object[] {down}, new String[] {"boolean"});
+			return;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		this.down = down;
+	}
+
 	// ---------------------------------------------------------------- HTTP
 
 	static class Fail extends RuntimeException {
@@ -166,6 +181,10 @@ public class BackendServer {
 	private void handle(HttpExchange ex) {
 		try {
 			String path = ex.getRequestURI().getPath();
+			if (down) {
+				send(ex, 503, "text/plain", new byte[0]);
+				return;
+			}
 			if (path.startsWith("/files/") || path.startsWith("/img/")) {
 				picture(ex, path);
 				return;

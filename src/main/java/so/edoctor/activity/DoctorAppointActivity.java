@@ -97,7 +97,7 @@ public class DoctorAppointActivity extends LanbeliaBaseNetActivity implements
 				paramsWeek = 0;
 				pre.setVisibility(View.INVISIBLE);
 				next.setVisibility(View.VISIBLE);
-				postData(expertBean.getId());
+				postData(expertId);
 			}
 
 			@Override
@@ -105,7 +105,7 @@ public class DoctorAppointActivity extends LanbeliaBaseNetActivity implements
 				paramsWeek = 2;
 				pre.setVisibility(View.VISIBLE);
 				next.setVisibility(View.INVISIBLE);
-				postData(expertBean.getId());
+				postData(expertId);
 
 			}
 		});

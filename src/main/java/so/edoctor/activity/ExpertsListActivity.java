@@ -262,6 +262,11 @@ public class ExpertsListActivity extends LanbeliaBaseNetActivity {
 				}
 				@Override
 				public void onFailure() {
+					plist.onRefreshComplete();
+					// a page that did not come is asked for again on the next pull-up
+					if (!isRefresh && start > 0) {
+						start--;
+					}
 				}
 			});
 		}

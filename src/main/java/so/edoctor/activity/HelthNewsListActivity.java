@@ -2,6 +2,7 @@ package so.edoctor.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -49,6 +50,7 @@ public class HelthNewsListActivity extends BaseWebviewActivity {
 
     class JsInterface {
         // 每次回到页面前只响应一次点击
+        @JavascriptInterface
         public void get_health_info(final String id,final String title) {
         	if (!execute) {
         		mHandler.post(new Runnable() {

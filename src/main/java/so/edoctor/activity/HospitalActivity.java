@@ -123,7 +123,7 @@ public class HospitalActivity extends LanbeliaBaseNetActivity {
 
 							List<ExpertBean> list = bean2.getExperts();
 							if (list.size() != 0) {
-								for (int i = 0; i < list.size(); i++) {
+								for (int i = 0; i < list.size() && i < imageViews.length; i++) {
 									ImageView img = imageViews[i];
 									ExpertBean bean3 = list.get(i);
 									img.setVisibility(View.VISIBLE);

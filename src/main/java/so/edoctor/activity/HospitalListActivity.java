@@ -3,6 +3,7 @@ package so.edoctor.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 
 import com.lanbelia.android.utils.LogUtil;
 
@@ -21,6 +22,7 @@ public class HospitalListActivity extends BaseWebviewActivity implements
 
 	class JsInterface {
 
+		@JavascriptInterface
 		public void get_hospital_info(final String id) {
 			if (!execute) {
 				mHandler.post(new Runnable() {

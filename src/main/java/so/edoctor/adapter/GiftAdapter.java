@@ -22,24 +22,20 @@ public class GiftAdapter extends LanbeliaBaseAdapter<GiftBean>{
 	@Override
 	public View getView(int position, View contentView, ViewGroup parent) {
 		
-		// Binds only when the parent's child count equals the position; otherwise the view is
-		// returned as passed, which is null when none was recycled.
-		if(parent.getChildCount()==position){
-			ImageRadioView imageRView;
-			if(contentView==null){
-				contentView=inflater.inflate(R.layout.item_gift_grid, null);
-				imageRView = (ImageRadioView) contentView.findViewById(R.id.imageRadio);
-				contentView.setTag(imageRView);
-			}else{
-				imageRView = (ImageRadioView) contentView.getTag();
-			}
-			
-			GiftBean gb = datas.get(position);
-			String uri = gb.getContent();
-			// An empty content string skips show, leaving any recycled image in place.
-			if (!TextUtils.isEmpty(uri)) {
-				imageRView.show(uri, imageLoader, options);
-			}
+		ImageRadioView imageRView;
+		if(contentView==null){
+			contentView=inflater.inflate(R.layout.item_gift_grid, null);
+			imageRView = (ImageRadioView) contentView.findViewById(R.id.imageRadio);
+			contentView.setTag(imageRView);
+		}else{
+			imageRView = (ImageRadioView) contentView.getTag();
+		}
+		
+		GiftBean gb = datas.get(position);
+		String uri = gb.getContent();
+		// An empty content string skips show, leaving any recycled image in place.
+		if (!TextUtils.isEmpty(uri)) {
+			imageRView.show(uri, imageLoader, options);
 		}
 		
 		return contentView;

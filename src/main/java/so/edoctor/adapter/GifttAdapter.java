@@ -27,12 +27,8 @@ public class GifttAdapter extends LanbeliaBaseAdapter<GiftBean>{
 		}else{
 			imageRadioView = (ImageRadioView) contentView.getTag();
 		}
-		// The holder is always prepared, but content is shown only when the child count equals the
-		// position, so other calls return a reused view unchanged.
-		if(parent.getChildCount()==position){
-			GiftBean gb = datas.get(position);
-			imageRadioView.show(gb.getContent(), imageLoader, options);
-		}
+		GiftBean gb = datas.get(position);
+		imageRadioView.show(gb.getContent(), imageLoader, options);
 		return contentView;
 	}
 	

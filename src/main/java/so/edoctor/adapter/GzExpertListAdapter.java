@@ -46,9 +46,8 @@ public class GzExpertListAdapter extends LanbeliaBaseAdapter<ExpertBean>{
 	
 	@Override
 	public int getCount() {
-		// A null list reports five rows, yet getView reads datas.get, so that case throws once
-		// rows are drawn.
-		return datas==null?5:datas.size();
+		// A null list has no rows.
+		return datas==null?0:datas.size();
 	}
 
 	@Override

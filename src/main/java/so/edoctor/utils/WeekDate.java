@@ -35,13 +35,11 @@ public class WeekDate {
 	}
 	
 	public String getWeekRange(){
-		// Day is set before week so both dates come from the same week; the week is set again
-		// because changing the day can move it.
+		// Setting the day keeps the calendar in its week (weeks start on Monday), also where the week
+		// spans two years.
 		calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-		calendar.set(Calendar.WEEK_OF_YEAR, tempWeek);
 		String start = TimeUtils.getDate(calendar.getTime(), "dd");
 		calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-		calendar.set(Calendar.WEEK_OF_YEAR, tempWeek);
 		String end = TimeUtils.getDate(calendar.getTime(), "dd");
 		return start+"-"+end+"日";
 	}
@@ -49,12 +47,12 @@ public class WeekDate {
 	
 	public void nextWeek(){
 		tempWeek++;
-		calendar.set(Calendar.WEEK_OF_YEAR, tempWeek);
+		calendar.add(Calendar.WEEK_OF_YEAR, 1);
 	}
 	
 	public void preWeek(){
 		tempWeek--;
-		calendar.set(Calendar.WEEK_OF_YEAR, tempWeek);
+		calendar.add(Calendar.WEEK_OF_YEAR, -1);
 	}
 	
 	public boolean canPast(){

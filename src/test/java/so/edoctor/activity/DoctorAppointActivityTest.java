@@ -30,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import so.edoctor.R;
 import so.edoctor.TestSupport;
 import so.edoctor.bean.ExpertBean;
@@ -155,6 +157,23 @@ public class DoctorAppointActivityTest {
 		TestSupport.waitFor(() -> FindExpertTest.text(others, R.id.tvNum).equals("共找到1位专家"));
 		ListView rows = ((PullToRefreshListView) others.findViewById(R.id.listview)).getRefreshableView();
 		assertEquals("王建国", ((ExpertBean) rows.getItemAtPosition(0)).getNickname());
+	}
+
+	@Test
+	public void weekSwitchAfterAFailedLoadAsksForThatWeek() {
+		ActivityController<DoctorAppointActivity> open = Robolectric.buildActivity(DoctorAppointActivity.class,
+				new Intent().putExtra("id", "1"));
+		BackendServer.start().down(true);
+		try {
+			open.setup();
+			TestSupport.waitFor(() -> !open.get().isPost);
+		} finally {
+			BackendServer.start().down(false);
+		}
+		DoctorAppointActivity page = open.get();
+		assertEquals("", FindExpertTest.text(page, R.id.tvDoctorName));
+		page.findViewById(R.id.btnNext).performClick();
+		TestSupport.waitFor(() -> !page.isPost && FindExpertTest.text(page, R.id.tvDoctorName).length() > 0);
 	}
 
 	@Test

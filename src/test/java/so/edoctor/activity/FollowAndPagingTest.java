@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.BackendServer;
 import so.edoctor.R;
 import so.edoctor.TestSupport;
 import so.edoctor.bean.ExpertBean;
@@ -56,6 +57,14 @@ public class FollowAndPagingTest {
 		PullToRefreshListView plist = (PullToRefreshListView) page.findViewById(R.id.listview);
 		ListView rows = plist.getRefreshableView();
 		TestSupport.waitFor(() -> FindExpertTest.text(page, R.id.tvNum).equals("共找到10位专家"));
+		// a failed page stops the indicator and is asked for again on the next pull-up
+		BackendServer.start().down(true);
+		try {
+			assertTrue(plist.pullUpToRefresh());
+			TestSupport.waitFor(() -> !page.isPost && !plist.isRefreshing());
+		} finally {
+			BackendServer.start().down(false);
+		}
 		assertTrue(plist.pullUpToRefresh());
 		TestSupport.waitFor(() -> FindExpertTest.text(page, R.id.tvNum).equals("共找到11位专家"));
 		assertFalse(plist.isRefreshing());
