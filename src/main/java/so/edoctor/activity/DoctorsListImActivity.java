@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanbelia.android.utils.LogUtil;
 import com.brivazo.tt.log.Logger;
@@ -61,6 +62,18 @@ public class DoctorsListImActivity extends LanbeliaBaseNetActivity  {
 	
 	@Override
 	protected void setListener() {
+		plist.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				postListData();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				postListData();
+			}
+		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -93,6 +106,7 @@ public class DoctorsListImActivity extends LanbeliaBaseNetActivity  {
 
 			@Override
 			public void onSuccess(String result) {
+				plist.onRefreshComplete();
 				LogUtil.e(TAG, result);
 				BaseArrayBean<ExpertBean> bean = new Gson().fromJson(result,
 						new TypeToken<BaseArrayBean<ExpertBean>>() {
@@ -105,7 +119,7 @@ public class DoctorsListImActivity extends LanbeliaBaseNetActivity  {
 
 			@Override
 			public void onFailure() {
-
+				plist.onRefreshComplete();
 			}
 		});
 

@@ -79,13 +79,13 @@ public class TestActivity  extends Activity implements IMServiceHelper.OnIMServi
         IMService imService = imServiceHelper.getIMService();
         if (imService != null) {
             imLoginMgr = imService.getLoginManager();
-            if(imLoginMgr!=null){
-                LogUtil.i("chat#connect im service ok");
-                attemptLogin();
-            }
             loginIdentity = imService.getDbManager().loadLoginIdentity();
             if ( loginIdentity==null){
                 LogUtil.e(TAG,"loginIdentity is null");
+            }
+            if(imLoginMgr!=null){
+                LogUtil.i("chat#connect im service ok");
+                attemptLogin();
             }
         }
     }

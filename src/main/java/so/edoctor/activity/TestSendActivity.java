@@ -43,6 +43,12 @@ public class TestSendActivity  extends Activity implements IMServiceHelper.OnIMS
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        imServiceHelper.disconnect(this);
+    }
+
+    @Override
     public void onAction(String action, Intent intent, BroadcastReceiver broadcastReceiver) {
         if(action.equals("com.brivazo.tt.imlib.action.msg.ack")){
             LogUtil.e(TAG, "发送成功");
@@ -51,11 +57,11 @@ public class TestSendActivity  extends Activity implements IMServiceHelper.OnIMS
 
     @Override
     public void onIMServiceConnected() {
-        CacheHub.getInstance().setSessionInfo(
-                new IMUIHelper.SessionInfo(session.getSessionId(), session.getSessionType()));
         if(session!=null){
             // 0 为单聊会话
             sendMessage(0, "1037", "测试");
+            CacheHub.getInstance().setSessionInfo(
+                    new IMUIHelper.SessionInfo(session.getSessionId(), session.getSessionType()));
         }
     }
     private void sendMessage(int sessionType,String entityId, String text) {

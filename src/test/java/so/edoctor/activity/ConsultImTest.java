@@ -55,8 +55,13 @@ public class ConsultImTest {
 	@Test
 	public void expertRowOpensChatWithItsSession() {
 		DoctorsListImActivity activity = Robolectric.setupActivity(DoctorsListImActivity.class);
-		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
-		TestSupport.waitFor(() -> list.getCount() > list.getHeaderViewsCount());
+		PullToRefreshListView plist = (PullToRefreshListView) activity.findViewById(R.id.listview);
+		ListView list = plist.getRefreshableView();
+		TestSupport.waitFor(() -> list.getCount() > list.getHeaderViewsCount() && !activity.isPost);
+		int doctors = list.getCount();
+		assertTrue(plist.pullDownToRefresh());
+		TestSupport.waitFor(() -> !activity.isPost && !plist.isRefreshing());
+		assertEquals(doctors, list.getCount());
 		int row = list.getHeaderViewsCount();
 		ExpertBean expert = (ExpertBean) list.getItemAtPosition(row);
 		View view = list.getAdapter().getView(row, null, list);
