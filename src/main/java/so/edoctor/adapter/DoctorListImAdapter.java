@@ -51,6 +51,9 @@ public class DoctorListImAdapter extends LanbeliaBaseAdapter<ExpertBean>{
         // picture.
         if (!TextUtils.isEmpty(pic)) {
 			imageLoader.displayImage(pic, holder.ivDoctor, options);
+		} else {
+			imageLoader.cancelDisplayTask(holder.ivDoctor);
+			holder.ivDoctor.setImageResource(R.drawable.defaultpic);
 		}
         
 		holder.tvNameDoctor.setText(bean.getNickname());

@@ -58,6 +58,9 @@ public class ExpertsListAdapter extends LanbeliaBaseAdapter<ExpertBean>{
         String pic = bean.getHeadpic();
         if (!TextUtils.isEmpty(pic)) {
 			imageLoader.displayImage(pic, holder.ivDoctor, options);
+		} else {
+			imageLoader.cancelDisplayTask(holder.ivDoctor);
+			holder.ivDoctor.setImageResource(R.drawable.defaultpic);
 		}
         
 		holder.tvNameDoctor.setText(bean.getNickname());
