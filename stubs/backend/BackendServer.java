@@ -103,7 +103,7 @@ public class BackendServer {
 	private static SSLContext tls() throws Exception {
 		char[] pass = "backend".toCharArray();
 		KeyStore ks = KeyStore.getInstance("PKCS12");
-		try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("backend.keystore", "stubs/backend/backend.p12")))) {
+		try (InputStream in = Files.newInputStream(Paths.get("stubs/backend/backend.p12"))) {
 			ks.load(in, pass);
 		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -121,11 +121,7 @@ public class BackendServer {
 
 	/** Marks an order paid (tests only; the payment page never does): the membership starts or extends, its credit is added. */
 	public boolean markPaid(String number) {
-		if (peer != null) try {
-			return (Boolean) ManagementFactory.getPlatformMBeanServer().invoke(peer, "markPaid", new Object[] {number}, new String[] {"java.lang.String"});
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		if (peer != null) return (Boolean) onPeer("markPaid", number, "java.lang.String");
 		synchronized (this) {
 			JsonObject o = find("orders", "number", number);
 			if (o == null || o.get("status").getAsInt() == 1) return false;
@@ -142,11 +138,7 @@ public class BackendServer {
 
 	/** The last code sent to a phone: the SMS its owner reads (tests only; no answer carries it). */
 	public String sms(String phone) {
-		if (peer != null) try {
-			return (String) ManagementFactory.getPlatformMBeanServer().invoke(peer, "sms", new Object[] {phone}, new String[] {"java.lang.String"});
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		if (peer != null) return (String) onPeer("sms", phone, "java.lang.String");
 		synchronized (this) {
 			return sms.get(phone);
 		}
@@ -154,13 +146,17 @@ public class BackendServer {
 
 	/** Takes the server down (every call answers 503 and changes nothing) or brings it back (tests only). */
 	public void down(boolean down) {
-		if (peer != null) try {
-			ManagementFactory.getPlatformMBeanServer().invoke(peer, "down", new Object[] {down}, new String[] {"boolean"});
-			return;
+		if (peer != null) onPeer("down", down, "boolean");
+		else this.down = down;
+	}
+
+	/** Runs a control operation on the server that runs in another class loader of this JVM. */
+	private Object onPeer(String operation, Object argument, String type) {
+		try {
+			return ManagementFactory.getPlatformMBeanServer().invoke(peer, operation, new Object[] {argument}, new String[] {type});
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-		this.down = down;
 	}
 
 	// ---------------------------------------------------------------- HTTP
