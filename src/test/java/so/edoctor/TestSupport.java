@@ -38,6 +38,16 @@ public final class TestSupport {
 		spUser.savePwd("abc123");
 	}
 
+	/** Runs the steps with the backend stand-in down (every call answers 503), then brings it back. */
+	public static void whileBackendDown(Runnable steps) {
+		BackendServer.start().down(true);
+		try {
+			steps.run();
+		} finally {
+			BackendServer.start().down(false);
+		}
+	}
+
 	public static void waitFor(BooleanSupplier condition) {
 		long deadline = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < deadline) {

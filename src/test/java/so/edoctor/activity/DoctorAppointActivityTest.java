@@ -34,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import so.edoctor.R;
 import so.edoctor.TestSupport;
 import so.edoctor.bean.ExpertBean;
@@ -163,13 +162,10 @@ public class DoctorAppointActivityTest {
 	public void weekSwitchAfterAFailedLoadAsksForThatWeek() {
 		ActivityController<DoctorAppointActivity> open = Robolectric.buildActivity(DoctorAppointActivity.class,
 				new Intent().putExtra("id", "1"));
-		BackendServer.start().down(true);
-		try {
+		TestSupport.whileBackendDown(() -> {
 			open.setup();
 			TestSupport.waitFor(() -> !open.get().isPost);
-		} finally {
-			BackendServer.start().down(false);
-		}
+		});
 		DoctorAppointActivity page = open.get();
 		assertEquals("", FindExpertTest.text(page, R.id.tvDoctorName));
 		page.findViewById(R.id.btnNext).performClick();

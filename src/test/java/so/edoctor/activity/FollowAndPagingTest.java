@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 import so.edoctor.R;
 import so.edoctor.TestSupport;
 import so.edoctor.bean.ExpertBean;
@@ -58,13 +57,10 @@ public class FollowAndPagingTest {
 		ListView rows = plist.getRefreshableView();
 		TestSupport.waitFor(() -> FindExpertTest.text(page, R.id.tvNum).equals("共找到10位专家"));
 		// a failed page stops the indicator and is asked for again on the next pull-up
-		BackendServer.start().down(true);
-		try {
+		TestSupport.whileBackendDown(() -> {
 			assertTrue(plist.pullUpToRefresh());
 			TestSupport.waitFor(() -> !page.isPost && !plist.isRefreshing());
-		} finally {
-			BackendServer.start().down(false);
-		}
+		});
 		assertTrue(plist.pullUpToRefresh());
 		TestSupport.waitFor(() -> FindExpertTest.text(page, R.id.tvNum).equals("共找到11位专家"));
 		assertFalse(plist.isRefreshing());
