@@ -15,6 +15,7 @@ import so.edoctor.R;
 import so.edoctor.bean.BaseBean;
 import so.edoctor.bean.BingliBean;
 import so.edoctor.net.LoadingResponseHandler;
+import so.edoctor.utils.Constants;
 import so.edoctor.utils.TimeUtils;
 
 public class BingListActivity extends LanbeliaBaseNetActivity {
@@ -104,7 +105,7 @@ public class BingListActivity extends LanbeliaBaseNetActivity {
 						phone.setText(data.getPhone());
 						// The server sends seconds; append "000" to get milliseconds
 						long i = Long.parseLong(data.getTime()+""+"000");
-						time.setText(TimeUtils.parserDate(i,"yyyy-MM-dd HH:mm:ss"));
+						time.setText(TimeUtils.parserDate(i,Constants.TIME_STYLE));
 					}
 				}
 			}

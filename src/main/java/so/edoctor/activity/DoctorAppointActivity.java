@@ -29,6 +29,7 @@ import so.edoctor.bean.ExpertBean;
 import so.edoctor.bean.PointBean;
 import so.edoctor.bean.YuyueInfoBean;
 import so.edoctor.net.LoadingResponseHandler;
+import so.edoctor.utils.Constants;
 import so.edoctor.view.DTitleBar;
 import so.edoctor.view.PointDialog;
 import so.edoctor.view.PointDoctorView;
@@ -202,7 +203,7 @@ public class DoctorAppointActivity extends LanbeliaBaseNetActivity implements
 		case R.id.rlExpertIntroduction:
 			Intent intent = new Intent(mContext,
 					ExpertIntroductionActivity.class);
-			intent.putExtra("webview_url", "https://api.clinic.example:9009/index.php?" + "m=findexperts&c=api&a=experts_introduce&id=" + expertId);
+			intent.putExtra(Constants.KEY_URL, "https://api.clinic.example:9009/index.php?" + "m=findexperts&c=api&a=experts_introduce&id=" + expertId);
 			startActivity(intent);
 			break;
 		case R.id.llFlower:
@@ -247,7 +248,7 @@ public class DoctorAppointActivity extends LanbeliaBaseNetActivity implements
 			tvPosition.setText(expertBean.getTitle());
 			tvHospital.setText(expertBean.getHospital());
 			tvKeshi.setText(expertBean.getDepartment());
-			if (1 == expertBean.getIs_collect()) {
+			if (Constants.YI_GUAN_ZHU == expertBean.getIs_collect()) {
 				btnAttention.setBackgroundResource(R.drawable.btn_attention_yi);
 				isGz = true;
 			} else {
@@ -296,7 +297,7 @@ public class DoctorAppointActivity extends LanbeliaBaseNetActivity implements
 	private void postGz() {
 		RequestParams params = new RequestParams();
 		params.put("id", expertBean.getId());
-		params.put("type", 1);
+		params.put("type", Constants.GZ_EXPERT);
 		if (isGz) {
 			params.put("param", 1);
 		} else {

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import com.lanbelia.android.base.LanbeliaBaseActivity;
 
 import so.edoctor.R;
+import so.edoctor.utils.Constants;
 
 public class ExpertQueryActivity extends LanbeliaBaseActivity implements View.OnClickListener {
 	private RelativeLayout rlHospital, rlDesease;
@@ -41,7 +42,7 @@ public class ExpertQueryActivity extends LanbeliaBaseActivity implements View.On
 		switch (v.getId()) {
 			case R.id.rlHospital:
 				Intent intent = new Intent(this, HospitalListActivity.class);
-				intent.putExtra("webview_url",
+				intent.putExtra(Constants.KEY_URL,
 						"https://api.clinic.example:9009/index.php?" + "m=findexperts&c=api&a=cooperation_hospital");
 				startActivity(intent);
 				break;

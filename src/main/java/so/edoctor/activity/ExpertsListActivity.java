@@ -30,6 +30,7 @@ import so.edoctor.bean.BaseArrayBean;
 import so.edoctor.bean.ExpertBean;
 import so.edoctor.net.LoadingResponseHandler;
 import so.edoctor.utils.BitmapUtil;
+import so.edoctor.utils.Constants;
 
 /*
  * 专家列表
@@ -147,9 +148,9 @@ public class ExpertsListActivity extends LanbeliaBaseNetActivity {
 				// Whether the expert is followed is read from the button's current drawable, not
 				// from the bean, so a toggle made in this list is carried to the detail page.
 				if (BitmapUtil.isSame(ExpertsListActivity.this, button.getBackground(), R.drawable.btn_attention_select)) {
-					bean.setIs_collect(1);
+					bean.setIs_collect(Constants.YI_GUAN_ZHU);
 				} else {
-					bean.setIs_collect(0);
+					bean.setIs_collect(Constants.WEI_GUAN_ZHU);
 				}
 				intent.putExtra("expert", bean);
 				intent.putExtra("find", 1);
@@ -181,7 +182,7 @@ public class ExpertsListActivity extends LanbeliaBaseNetActivity {
 	private void postGz(final ExpertBean bean, final ImageButton button, int position) {
 		RequestParams params = new RequestParams();
 		params.put("id", bean.getId());
-		params.put("type", 1);
+		params.put("type", Constants.GZ_EXPERT);
 		if (BitmapUtil.isSame(this, button.getBackground(), R.drawable.btn_attention_select)) {
 			params.put("param", 1);
 		} else {
@@ -201,10 +202,10 @@ public class ExpertsListActivity extends LanbeliaBaseNetActivity {
 						// message from a successful result clears the follow drawable.
 						if (msg.equals("保存成功")) {
 							button.setBackgroundResource(R.drawable.btn_attention_select);
-							bean.setIs_collect(1);
+							bean.setIs_collect(Constants.YI_GUAN_ZHU);
 						} else {
 							button.setBackgroundResource(R.drawable.btn_attention_normal);
-							bean.setIs_collect(0);
+							bean.setIs_collect(Constants.WEI_GUAN_ZHU);
 						}
 					} else {
 						ToastAlone.showToast(ExpertsListActivity.this, object.getString("error_msg"), Toast.LENGTH_SHORT);
@@ -235,7 +236,7 @@ public class ExpertsListActivity extends LanbeliaBaseNetActivity {
 			}
 			params.put("departid", keshiId);
 			params.put("start", start);
-			params.put("limit", 10);
+			params.put("limit", Constants.LIST_SIZE);
 			post("https://api.service.example:9009/index.php?m=findexperts&c=api&a=cooperation_experts", params, new LoadingResponseHandler(ExpertsListActivity.this) {
 				@Override
 				public void onSuccess(String result) {

@@ -185,9 +185,9 @@ public class GiftActivity extends LanbeliaBaseNetActivity {
 		if(type==TYPE_FLOWER){
 			// The server codes are 1 for flowers and 2 for banners, unlike the local TYPE
 			// constants, which are 0 and 1.
-			params.put("type", "1");
+			params.put("type", Constants.HUA);
 		}else{
-			params.put("type", "2");
+			params.put("type", Constants.QI);
 		}
 		post("https://api.service.example:9009/index.php?m=member&c=api&a=gift", params, new LoadingResponseHandler(GiftActivity.this) {
 			@Override

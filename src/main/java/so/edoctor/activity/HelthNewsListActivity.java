@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import so.edoctor.R;
 import so.edoctor.net.LoadingResponseHandler;
+import so.edoctor.utils.Constants;
 
 /*
  * 健康资讯列表
@@ -58,7 +59,7 @@ public class HelthNewsListActivity extends BaseWebviewActivity {
         			@Override
         			public void run() {
         				Intent intent = new Intent(HelthNewsListActivity.this, HelthNewsContentActivity.class);
-        				intent.putExtra("webview_url", "https://api.service.example:9009/index.php?m=health&c=api&a=health_info&id=" + id);
+        				intent.putExtra(Constants.KEY_URL, "https://api.service.example:9009/index.php?m=health&c=api&a=health_info&id=" + id);
         				intent.putExtra("title", title);
                         startActivity(intent);
         				
@@ -91,7 +92,7 @@ public class HelthNewsListActivity extends BaseWebviewActivity {
     					object.getString("pic");
     					
     					Intent intent = new Intent(mContext, HelthNewsContentActivity.class);
-                        intent.putExtra("webview_url", "https://api.service.example:9009/index.php?m=health&c=api&a=health_info&id=" + id);
+                        intent.putExtra(Constants.KEY_URL, "https://api.service.example:9009/index.php?m=health&c=api&a=health_info&id=" + id);
                         intent.putExtra("title", name);
                         startActivity(intent);
 					}

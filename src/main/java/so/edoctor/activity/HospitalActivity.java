@@ -32,6 +32,7 @@ import so.edoctor.bean.BaseBean;
 import so.edoctor.bean.ExpertBean;
 import so.edoctor.bean.HospitalInfoBean;
 import so.edoctor.net.LoadingResponseHandler;
+import so.edoctor.utils.Constants;
 
 public class HospitalActivity extends LanbeliaBaseNetActivity {
 
@@ -113,7 +114,7 @@ public class HospitalActivity extends LanbeliaBaseNetActivity {
 							hospitalDescription.setText(bean2.getIntro());
 							hospitalAddr.setText("        " + bean2.getAddress());
 
-							if (bean2.getIs_collect() == 1) {
+							if (bean2.getIs_collect() == Constants.YI_GUAN_ZHU) {
 								isGz = true;
 								setIsGz();
 							} else {
@@ -199,7 +200,7 @@ public class HospitalActivity extends LanbeliaBaseNetActivity {
 	private void postGz() {
 		RequestParams params = new RequestParams();
 		params.put("id", id);
-		params.put("type", 2);
+		params.put("type", Constants.GZ_HOSPITAL);
 		if(isGz) {
 			params.put("param", 1);
 		}else {

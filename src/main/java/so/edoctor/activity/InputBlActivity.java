@@ -29,6 +29,7 @@ import so.edoctor.bean.BaseArrayBean;
 import so.edoctor.bean.BingliBean;
 import so.edoctor.bean.PicBean;
 import so.edoctor.net.LoadingResponseHandler;
+import so.edoctor.utils.Constants;
 import so.edoctor.utils.GetVideoPath;
 import so.edoctor.view.BottomDidalog;
 
@@ -115,7 +116,7 @@ public class InputBlActivity extends LanbeliaBaseNetActivity {
 				age = intent.getStringExtra("age");
 				card = intent.getStringExtra("card");
 				phone = intent.getStringExtra("phone");
-				gender = intent.getIntExtra("gender", 1);
+				gender = intent.getIntExtra("gender", Constants.NAN);
 			}
 			LogUtil.e("isgai_inputbl", isGai+"");
 		}
@@ -246,12 +247,12 @@ public class InputBlActivity extends LanbeliaBaseNetActivity {
 						"bl" + System.currentTimeMillis() + ".png");
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imagePath));
-				startActivityForResult(intent, 17);
+				startActivityForResult(intent, Constants.FROM_CAMERA);
 				break;
 			case 1:// 相册
 				mIntent.setType("image/*");
 				mIntent.setAction(Intent.ACTION_GET_CONTENT);
-				startActivityForResult(mIntent, 33);
+				startActivityForResult(mIntent, Constants.FROM_ALBUM_PIC);
 				break;
 			default:
 				break;
@@ -263,7 +264,7 @@ public class InputBlActivity extends LanbeliaBaseNetActivity {
         super.onActivityResult(requestCode, resultCode, data2);    
 
 		switch (requestCode) {
-		case 33:
+		case Constants.FROM_ALBUM_PIC:
 			if (data2 != null) {
 				data.add(data2.getDataString());
 				adapter.setDatas(data);
@@ -273,7 +274,7 @@ public class InputBlActivity extends LanbeliaBaseNetActivity {
 			}
 			ToastAlone.showToast(this, "intentkong", Toast.LENGTH_SHORT);
 			break;
-		case 17:
+		case Constants.FROM_CAMERA:
 			if (resultCode != RESULT_OK) break;
 			data.add("file:///" + imagePath.getPath());
 			adapter.setDatas(data);

@@ -20,6 +20,7 @@ import so.edoctor.R;
 import so.edoctor.bean.BaseArrayBean;
 import so.edoctor.bean.BingliBean;
 import so.edoctor.net.LoadingResponseHandler;
+import so.edoctor.utils.Constants;
 
 public class InputInfoActivity extends LanbeliaBaseNetActivity {
 	private EditText nameInput, ageInput, cardInput, phoneInput;
@@ -33,7 +34,7 @@ public class InputInfoActivity extends LanbeliaBaseNetActivity {
 	private Intent intent;
 	private int isGai; // 是否是患者修改信息
 	private BingliBean bean;
-	private int gender = 1;// 性别
+	private int gender = Constants.NAN;// 性别
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class InputInfoActivity extends LanbeliaBaseNetActivity {
 			cardInput.setText(bean.getCard());
 			phoneInput.setText(bean.getPhone());
 			gender = Integer.parseInt(bean.getSex());
-			if (gender == 1) {
+			if (gender == Constants.NAN) {
 				nan.setChecked(true);
 			} else {
 				nv.setChecked(true);
@@ -95,10 +96,10 @@ public class InputInfoActivity extends LanbeliaBaseNetActivity {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
 				case R.id.bl_inputinfo_male:
-					gender = 1;
+					gender = Constants.NAN;
 					break;
 				case R.id.bl_inputinfo_female:
-					gender = 2;
+					gender = Constants.NV;
 					break;
 				default:
 					break;

@@ -11,6 +11,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import so.edoctor.net.LoadingResponseHandler;
+import so.edoctor.utils.Constants;
 import so.edoctor.utils.SecdataBuilder;
 
 public abstract class LanbeliaBaseNetActivity extends LanbeliaBaseActivity {
@@ -46,7 +47,7 @@ public abstract class LanbeliaBaseNetActivity extends LanbeliaBaseActivity {
 		if (params == null) {
 			params = new RequestParams();
 		}
-		params.put("_secdata", SecdataBuilder.build(mContext).getSign());
+		params.put(Constants.SECDATA_KEY, SecdataBuilder.build(mContext).getSign());
 		isPost = true;
 		this.asyncHttpClient.post(mContext, url, params, handler);
 	}

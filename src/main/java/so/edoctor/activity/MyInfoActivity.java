@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -27,6 +28,7 @@ import so.edoctor.bean.BaseBean;
 import so.edoctor.bean.PickBean;
 import so.edoctor.bean.UserInfo;
 import so.edoctor.net.LoadingResponseHandler;
+import so.edoctor.utils.Constants;
 import so.edoctor.utils.GetVideoPath;
 import so.edoctor.utils.SPUserUtil;
 import so.edoctor.view.BottomDidalog;
@@ -150,13 +152,13 @@ public class MyInfoActivity extends LanbeliaBaseNetActivity {
 			case 0:
 				intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imagePath));
-				startActivityForResult(intent, 17);
+				startActivityForResult(intent, Constants.FROM_CAMERA);
 				break;
 			case 1:
 				//访问相册选择照片
 				intent.setType("image/*");
 				intent.setAction(Intent.ACTION_GET_CONTENT);
-				startActivityForResult(intent, 33);
+				startActivityForResult(intent, Constants.FROM_ALBUM_PIC);
 				break;
 			default:
 				break;
@@ -174,14 +176,14 @@ public class MyInfoActivity extends LanbeliaBaseNetActivity {
 				this.username.setText(data.getStringExtra("username"));
 			}
 			break;
-		case 17:
+		case Constants.FROM_CAMERA:
 			if (resultCode != RESULT_OK) break;
 			imageLoader.displayImage("file:///"+imagePath.getPath(), touXiang,options);
 			postPic(imagePath);
 			LogUtil.e("相机", imagePath.getPath());
 			break;
 
-		case 33:
+		case Constants.FROM_ALBUM_PIC:
 			if(null!= data)
 			{
 				imageLoader.displayImage(data.getDataString(), touXiang, options);
@@ -199,7 +201,7 @@ public class MyInfoActivity extends LanbeliaBaseNetActivity {
 	{
 		try {
 			RequestParams params = new RequestParams();
-			params.put("client", 1);
+			params.put("client", Constants.USER_CLIENT_TAG);
 			params.put("headpic", file);
 			post("https://backend.example:9009/index.php?m=reg&c=api&a=edit_headface", params, new LoadingResponseHandler(this, true) {
 				
@@ -213,7 +215,7 @@ public class MyInfoActivity extends LanbeliaBaseNetActivity {
 					BaseBean<PickBean> baseBean = new Gson().fromJson(string, new TypeToken<BaseBean<PickBean>>() {}.getType());
 					if(baseBean.getResult() == 1)
 					{
-						ToastAlone.showToast(MyInfoActivity.this.mContext, "修改成功", 0);
+						ToastAlone.showToast(MyInfoActivity.this.mContext, "修改成功", Toast.LENGTH_SHORT);
 						String picUrl = baseBean.getData().getHeadpic();
 						UserInfo user = spUser.getUserBean();
 						user.setHeadpic(picUrl);
@@ -223,7 +225,7 @@ public class MyInfoActivity extends LanbeliaBaseNetActivity {
 			});
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			ToastAlone.showToast(MyInfoActivity.this.mContext, "图片不存在", 0);
+			ToastAlone.showToast(MyInfoActivity.this.mContext, "图片不存在", Toast.LENGTH_SHORT);
 		}
 	}
 	
@@ -242,7 +244,7 @@ public class MyInfoActivity extends LanbeliaBaseNetActivity {
 	{
 		RequestParams params = new RequestParams();
 		params.put("param", 1);
-		params.put("client", 1);
+		params.put("client", Constants.USER_CLIENT_TAG);
 		post("https://backend.example:9009/index.php?m=member&c=api&a=personal_setup", params, new LoadingResponseHandler(this,true) {
 			
 			@Override
@@ -259,7 +261,7 @@ public class MyInfoActivity extends LanbeliaBaseNetActivity {
 				}
 				else
 				{
-					ToastAlone.showToast(MyInfoActivity.this, baseBean.getError_msg(), 0);
+					ToastAlone.showToast(MyInfoActivity.this, baseBean.getError_msg(), Toast.LENGTH_SHORT);
 				}
 			}
 			

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -22,6 +23,7 @@ import so.edoctor.adapter.YuyueWaitListAdapter;
 import so.edoctor.bean.BaseArrayBean;
 import so.edoctor.bean.YuyueBean;
 import so.edoctor.net.LoadingResponseHandler;
+import so.edoctor.utils.Constants;
 
 /**
  * 我的预约：待确认与已成功的预约列表
@@ -89,7 +91,7 @@ public class MyYuYueActivity extends LanbeliaBaseNetActivity {
 		ll.setBackgroundResource(R.drawable.yy_bg_s);
 		listView.setAdapter(successAdapter);
 		RequestParams params = new RequestParams();
-		params.put("param", 2);
+		params.put("param", Constants.YYSUCCESS);
 		
 		post("https://backend.example:9009/index.php?m=myreserve&c=api&a=my_reserve", params, new LoadingResponseHandler(this,true) {
 			
@@ -119,7 +121,7 @@ public class MyYuYueActivity extends LanbeliaBaseNetActivity {
 		ll.setBackgroundResource(R.drawable.yy_bg);
 		listView.setAdapter(waitAdapter);
 		RequestParams params = new RequestParams();
-		params.put("param", 1);
+		params.put("param", Constants.YYWAIT);
 		
 		post("https://backend.example:9009/index.php?m=myreserve&c=api&a=my_reserve", params, new LoadingResponseHandler(this,true) {
 			
@@ -163,7 +165,7 @@ public class MyYuYueActivity extends LanbeliaBaseNetActivity {
 					JSONObject jb = new JSONObject(string);
 					if(jb.getInt("result") == 1)
 					{
-						ToastAlone.showToast(mContext, "取消预约成功", 0);
+						ToastAlone.showToast(mContext, "取消预约成功", Toast.LENGTH_SHORT);
 						waitData.remove(position);
 						waitAdapter.setDatas(waitData);
 					}

@@ -24,6 +24,7 @@ import so.edoctor.bean.CommodityBean;
 import so.edoctor.bean.MemberBean;
 import so.edoctor.bean.NumberBean;
 import so.edoctor.net.LoadingResponseHandler;
+import so.edoctor.utils.Constants;
 
 /**
  * 会员购买与支付
@@ -191,7 +192,7 @@ public class PayActivity  extends LanbeliaBaseNetActivity {
                 }.getType());
                 if (1 == baseBean.getResult()) {
                     Intent intent = new Intent(mContext, AliPayActivity.class);
-                    intent.putExtra("webview_url", "https://backend.example:9009/index.php?m=order&c=api&a=alipay_wap_pay&number=" + baseBean.getData().getNumber());
+                    intent.putExtra(Constants.KEY_URL, "https://backend.example:9009/index.php?m=order&c=api&a=alipay_wap_pay&number=" + baseBean.getData().getNumber());
                     startActivity(intent);
                 } else {
                     ToastAlone.show(mContext, baseBean.getError_msg());

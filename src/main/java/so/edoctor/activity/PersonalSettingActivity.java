@@ -20,6 +20,7 @@ import so.edoctor.R;
 import so.edoctor.bean.BaseBean;
 import so.edoctor.bean.UserInfo;
 import so.edoctor.net.LoadingResponseHandler;
+import so.edoctor.utils.Constants;
 import so.edoctor.utils.SPUserUtil;
 
 public class PersonalSettingActivity extends LanbeliaBaseNetActivity {
@@ -82,10 +83,10 @@ public class PersonalSettingActivity extends LanbeliaBaseNetActivity {
 			public void onCheckedChanged(RadioGroup arg0, int arg1) {
 				switch(arg1){
 					case R.id.male:
-						gender = 1;//男
+						gender = Constants.NAN;//男
 						break;
 					case R.id.female:
-						gender = 2;
+						gender = Constants.NV;
 						break;
 				}
 			}
@@ -138,7 +139,7 @@ public class PersonalSettingActivity extends LanbeliaBaseNetActivity {
 		RequestParams params = new RequestParams();
 		params.put("nickname", nickName.getText().toString());
 		params.put("gender", gender);
-		params.put("client", 1);
+		params.put("client", Constants.USER_CLIENT_TAG);
 		params.put("phone", phone.getText().toString());
 		params.put("card", idCard.getText().toString());
 		params.put("address", addr.getText().toString());
@@ -177,7 +178,7 @@ public class PersonalSettingActivity extends LanbeliaBaseNetActivity {
 	private void postGetInfo(){
 		RequestParams params = new RequestParams();
 		params.put("param", 1);
-		params.put("client", 1);
+		params.put("client", Constants.USER_CLIENT_TAG);
 		
 		post("https://api.server.example:9009/index.php?m=member&c=api&a=personal_setup", params, new LoadingResponseHandler(this, true) {
 			
@@ -204,7 +205,7 @@ public class PersonalSettingActivity extends LanbeliaBaseNetActivity {
 					email.setText(emailText);
 					gender = Integer.parseInt(data.getGender());
 					preGender = gender;
-					if(gender == 1){
+					if(gender == Constants.NAN){
 						rb.setChecked(true);
 					}else{
 						rb_nan.setChecked(true);

@@ -19,6 +19,7 @@ import so.edoctor.R;
 import so.edoctor.bean.BaseBean;
 import so.edoctor.bean.UserInfo;
 import so.edoctor.net.LoadingResponseHandler;
+import so.edoctor.utils.Constants;
 import so.edoctor.utils.SPUserUtil;
 
 /**
@@ -58,7 +59,7 @@ public class SplashActivity extends LanbeliaBaseNetActivity{
 
 		param.put("phone", user.getPhone());
 		param.put("password", user.getPassWord());
-		param.put("client", 1);
+		param.put("client", Constants.USER_CLIENT_TAG);
 		post("https://api.server.example:9009/index.php?m=reg&c=api&a=login", param,
 				new LoadingResponseHandler(this, false) {
 
@@ -112,7 +113,7 @@ public class SplashActivity extends LanbeliaBaseNetActivity{
 		RequestParams params = new RequestParams();
 		params.put("nickname", userInfo.getNickname());
 		params.put("gender", userInfo.getGender());
-		params.put("client", 1);
+		params.put("client", Constants.USER_CLIENT_TAG);
 		params.put("phone", userInfo.getPhone());
 		params.put("card", userInfo.getCard());
 		params.put("address", userInfo.getAddress());

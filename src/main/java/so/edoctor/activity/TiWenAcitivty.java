@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import so.edoctor.R;
+import so.edoctor.utils.Constants;
 import so.edoctor.view.BottomDidalog;
 
 public class TiWenAcitivty extends LanbeliaBaseNetActivity {
@@ -45,7 +46,7 @@ public class TiWenAcitivty extends LanbeliaBaseNetActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x21 && data != null) {
+        if (requestCode == Constants.FROM_ALBUM_PIC && data != null) {
             imageLoader.displayImage(data.getDataString(), (ImageView) findViewById(R.id.tiwen_pic));
         }
     }
@@ -66,7 +67,7 @@ public class TiWenAcitivty extends LanbeliaBaseNetActivity {
                 case 1:
                     intent.setType("image/*");//选择图片
                     intent.setAction(Intent.ACTION_GET_CONTENT);
-                    startActivityForResult(intent, 0x21);
+                    startActivityForResult(intent, Constants.FROM_ALBUM_PIC);
                     break;
             }
         }

@@ -15,6 +15,7 @@ import so.edoctor.R;
 import so.edoctor.bean.BaseBean;
 import so.edoctor.bean.UserInfo;
 import so.edoctor.net.LoadingResponseHandler;
+import so.edoctor.utils.Constants;
 import so.edoctor.utils.PasswordUtil;
 import so.edoctor.utils.SPUserUtil;
 
@@ -97,7 +98,7 @@ public class UserChangeActivity extends LanbeliaBaseNetActivity {
                                         params.put("oldpassword",psw);
                                         params.put("newpassword",newPsw);
                                         params.put("againpassword",rePsw);
-                                        params.put("client", 1);
+                                        params.put("client", Constants.USER_CLIENT_TAG);
                                         post("https://api.service.example:9009/index.php?m=member&c=api&a=change_password",params, new LoadingResponseHandler(this ,true) {
                                             @Override
                                             public void onSuccess(String result) {

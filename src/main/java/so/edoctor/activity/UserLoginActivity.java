@@ -28,6 +28,7 @@ import so.edoctor.R;
 import so.edoctor.bean.BaseBean;
 import so.edoctor.bean.UserInfo;
 import so.edoctor.net.LoadingResponseHandler;
+import so.edoctor.utils.Constants;
 import so.edoctor.utils.PasswordUtil;
 import so.edoctor.utils.SPUserUtil;
 
@@ -128,7 +129,7 @@ public class UserLoginActivity extends LanbeliaBaseNetActivity {
         RequestParams params = new RequestParams();
         params.put("phone", this.username.getText().toString());
         params.put("password", pwd);
-        params.put("client", 1);
+        params.put("client", Constants.USER_CLIENT_TAG);
         post("https://api.service.example:9009/index.php?m=reg&c=api&a=login",params, new LoadingResponseHandler(this,true) {
 
             @Override
@@ -188,7 +189,7 @@ public class UserLoginActivity extends LanbeliaBaseNetActivity {
         RequestParams params = new RequestParams();
         params.put("nickname", userInfo.getNickname());
         params.put("gender", userInfo.getGender());
-        params.put("client", 1);
+        params.put("client", Constants.USER_CLIENT_TAG);
         params.put("phone",userInfo.getPhone());
         params.put("card", userInfo.getCard());
         params.put("address", userInfo.getAddress());

@@ -16,6 +16,7 @@ import org.json.JSONObject;
 
 import so.edoctor.R;
 import so.edoctor.net.LoadingResponseHandler;
+import so.edoctor.utils.Constants;
 import so.edoctor.utils.PasswordUtil;
 
 public class UserResetPasswordActivity extends LanbeliaBaseNetActivity{
@@ -91,7 +92,7 @@ public class UserResetPasswordActivity extends LanbeliaBaseNetActivity{
 		params.put("code", getIntent().getStringExtra("code"));
 		params.put("password", password.getText().toString());
 		params.put("passwordagain", prePassword.getText().toString());
-		params.put("client", 1);
+		params.put("client", Constants.USER_CLIENT_TAG);
 		post("https://api.example:9009/index.php?m=reg&c=api&a=reset_password", params, new LoadingResponseHandler(this, true) {
 			
 			@Override

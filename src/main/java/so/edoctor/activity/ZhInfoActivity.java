@@ -22,6 +22,7 @@ import so.edoctor.bean.BaseBean;
 import so.edoctor.bean.ProductBean;
 import so.edoctor.bean.ZhinfoBean;
 import so.edoctor.net.LoadingResponseHandler;
+import so.edoctor.utils.Constants;
 import so.edoctor.utils.TimeUtils;
 
 public class ZhInfoActivity extends LanbeliaBaseNetActivity {
@@ -105,8 +106,8 @@ public class ZhInfoActivity extends LanbeliaBaseNetActivity {
 							yue.setText(zhinfoBean.getBalance());
 							
 							// server times are in seconds, append "000" for milliseconds
-							String start = TimeUtils.parserDate(Long.parseLong(zhinfoBean.getStarttime()+"000"), "yyyy-MM-dd HH:mm:ss");
-							String end = TimeUtils.parserDate(Long.parseLong(zhinfoBean.getEndtime()+"000"), "yyyy-MM-dd HH:mm:ss");
+							String start = TimeUtils.parserDate(Long.parseLong(zhinfoBean.getStarttime()+"000"), Constants.TIME_STYLE);
+							String end = TimeUtils.parserDate(Long.parseLong(zhinfoBean.getEndtime()+"000"), Constants.TIME_STYLE);
 							startTime.setText(start);
 							endTime.setText(end);
 						}

@@ -13,6 +13,7 @@ import com.loopj.android.http.AsyncHttpClient;
 
 import so.edoctor.R;
 import so.edoctor.bean.ExpertBean;
+import so.edoctor.utils.Constants;
 
 /**
  * 专家列表adapter
@@ -69,7 +70,7 @@ public class ExpertsListAdapter extends LanbeliaBaseAdapter<ExpertBean>{
 		holder.tvNameHospital.setText(bean.getHospital());
 		// Only the value 1 counts as followed; any other value shows the normal button.
 		int isCollect = bean.getIs_collect();
-		if(isCollect == 1){
+		if(isCollect == Constants.YI_GUAN_ZHU){
 			holder.btnAttention.setBackgroundResource(R.drawable.btn_attention_select);
 			// isCollect is stored on the holder but never read in this class.
 			holder.isCollect = true;

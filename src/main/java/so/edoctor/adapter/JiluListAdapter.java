@@ -11,6 +11,7 @@ import java.util.List;
 
 import so.edoctor.R;
 import so.edoctor.bean.JiluBean;
+import so.edoctor.utils.Constants;
 import so.edoctor.utils.TimeUtils;
 
 /**
@@ -41,7 +42,7 @@ public class JiluListAdapter extends LanbeliaBaseAdapter<JiluBean>{
 		Holder holder = (Holder) contentView.getTag();
 		JiluBean bean = datas.get(position);
 		// ctime为秒，补"000"转为毫秒
-		String time = TimeUtils.parserDate(Long.parseLong(bean.getCtime()+"000"), "yyyy-MM-dd HH:mm:ss");
+		String time = TimeUtils.parserDate(Long.parseLong(bean.getCtime()+"000"), Constants.TIME_STYLE);
 		holder.time.setText(time);
 		holder.name.setText(bean.getP_name());
 		// Price and balance are shown as given with the yuan sign appended; nulls appear as

@@ -12,7 +12,7 @@ public class Constants {
     public static final String DATA_NICKNAME = "nickname";
     public static final String DATA_CITY = "bd_city";
 
-    public static final String SECDATE_KEY = "_secdata";
+    public static final String SECDATA_KEY = "_secdata";
 
     public static final String HOSPITAL_LIST_URL = "m=findexperts&c=api&a=cooperation_hospital";
     public static final String HOSPITAL_CONTENT_URL = URL

@@ -68,7 +68,7 @@ public class SecdataBuilder {
 		// With no stored user the id stays an empty string, so "_userid=" is sent with no value.
 		if(bean != null)
 			mUserId = bean.getUserid();
-		mCity = spUtil.getString("bd_city", "");
+		mCity = spUtil.getString(Constants.DATA_CITY, "");
 	}
 	
 	public String getSign() {

@@ -25,8 +25,8 @@ public class WXShareUtil {
 		super();
 		this.mContext = mContext;
 		// 此api用来发送消息到微信
-		api = WXAPIFactory.createWXAPI(mContext, "YOUR_WX_APP_ID", false);
-		api.registerApp("YOUR_WX_APP_ID");
+		api = WXAPIFactory.createWXAPI(mContext, Constants.WX_APP_ID, false);
+		api.registerApp(Constants.WX_APP_ID);
 	}
 
 	public void unregisterApp() {

@@ -50,22 +50,21 @@ public class DTitleBar extends RelativeLayout {
 				R.styleable.DTitleBar);
 
 		try {
-			// Indexes 0 to 5 must follow the attribute order in R.styleable.DTitleBar.
-			resourceLeft = mTypedArray.getResourceId(0, NO_ID);// 返回索引为index的属性值
+			resourceLeft = mTypedArray.getResourceId(R.styleable.DTitleBar_left_icon, NO_ID);// 返回索引为index的属性值
 			if (NO_ID != resourceLeft) {
 				ivBack.setImageResource(resourceLeft);
 			}
-			resourceRight = mTypedArray.getResourceId(1, NO_ID);
+			resourceRight = mTypedArray.getResourceId(R.styleable.DTitleBar_right_icon, NO_ID);
 			if (NO_ID != resourceRight) {
 				ivFunc.setImageResource(resourceRight);
 			}
-			titleName = mTypedArray.getString(2);
+			titleName = mTypedArray.getString(R.styleable.DTitleBar_name);
 
-			isShowLeft = mTypedArray.getBoolean(3, true);
+			isShowLeft = mTypedArray.getBoolean(R.styleable.DTitleBar_is_show_left, true);
 
-			isShowRight = mTypedArray.getBoolean(4, false);
+			isShowRight = mTypedArray.getBoolean(R.styleable.DTitleBar_is_show_right, false);
 			
-			isShowLogo = mTypedArray.getBoolean(5, false);
+			isShowLogo = mTypedArray.getBoolean(R.styleable.DTitleBar_is_show_logo, false);
 
 			// init must run after the attributes are read, since it shows their values.
 			init(context, attrs);

@@ -288,14 +288,14 @@ public class PointDoctorView extends LinearLayout implements View.OnClickListene
 			//表格子项点击事件
 			case R.id.tvMonAm:
 				// A click is passed on only after setData has stored a list, a listener is set and
-				// the row is not past. A null entry for the day is reported as state 0 with a null
+				// the row is not past. A null entry for the day is reported as STATE_NONE with a null
 				// bean.
 				if(mData != null && listener != null && !getRowTag(rowMonday)){
 					PointBean temp = mData.get(0);
 					if(mData != null && temp != null){
 						listener.onItemClick(Calendar.MONDAY, DAY_AM, temp.getAmstatus(), temp);
 					}else{
-						listener.onItemClick(Calendar.MONDAY, DAY_AM, 0, null);
+						listener.onItemClick(Calendar.MONDAY, DAY_AM, STATE_NONE, null);
 					}
 				}
 				break;
@@ -305,7 +305,7 @@ public class PointDoctorView extends LinearLayout implements View.OnClickListene
 					if(mData != null && temp != null){
 						listener.onItemClick(Calendar.MONDAY, DAY_PM, temp.getPmstatus(), temp);
 					}else{
-						listener.onItemClick(Calendar.MONDAY, DAY_PM, 0, null);
+						listener.onItemClick(Calendar.MONDAY, DAY_PM, STATE_NONE, null);
 					}
 				}
 				break;
@@ -315,7 +315,7 @@ public class PointDoctorView extends LinearLayout implements View.OnClickListene
 					if(mData != null && temp != null){
 						listener.onItemClick(Calendar.TUESDAY, DAY_AM, temp.getAmstatus(),temp);
 					}else{
-						listener.onItemClick(Calendar.TUESDAY, DAY_AM, 0,null);
+						listener.onItemClick(Calendar.TUESDAY, DAY_AM, STATE_NONE,null);
 					}
 				}
 				break;
@@ -325,7 +325,7 @@ public class PointDoctorView extends LinearLayout implements View.OnClickListene
 					if(mData != null && temp != null){
 						listener.onItemClick(Calendar.TUESDAY, DAY_PM, temp.getPmstatus(),temp);
 					}else{
-						listener.onItemClick(Calendar.TUESDAY,DAY_PM,0, null);
+						listener.onItemClick(Calendar.TUESDAY,DAY_PM,STATE_NONE, null);
 					}
 				}
 				break;
@@ -335,7 +335,7 @@ public class PointDoctorView extends LinearLayout implements View.OnClickListene
 					if(mData != null && temp != null){
 						listener.onItemClick(Calendar.WEDNESDAY,DAY_AM, temp.getAmstatus(),temp);
 					}else{
-						listener.onItemClick(Calendar.WEDNESDAY,DAY_AM,0, null);
+						listener.onItemClick(Calendar.WEDNESDAY,DAY_AM,STATE_NONE, null);
 					}
 				}
 				break;
@@ -345,7 +345,7 @@ public class PointDoctorView extends LinearLayout implements View.OnClickListene
 					if(mData != null && temp != null){
 						listener.onItemClick(Calendar.WEDNESDAY,DAY_PM, temp.getPmstatus(),temp);
 					}else{
-						listener.onItemClick(Calendar.WEDNESDAY,DAY_PM,0, null);
+						listener.onItemClick(Calendar.WEDNESDAY,DAY_PM,STATE_NONE, null);
 					}
 				}
 				break;
@@ -355,7 +355,7 @@ public class PointDoctorView extends LinearLayout implements View.OnClickListene
 					if(mData != null && temp != null){
 						listener.onItemClick(Calendar.THURSDAY,DAY_AM, temp.getAmstatus(),temp);
 					}else{
-						listener.onItemClick(Calendar.THURSDAY,DAY_AM,0, null);
+						listener.onItemClick(Calendar.THURSDAY,DAY_AM,STATE_NONE, null);
 					}
 				}
 				break;
@@ -365,7 +365,7 @@ public class PointDoctorView extends LinearLayout implements View.OnClickListene
 					if(mData != null && temp != null){
 						listener.onItemClick(Calendar.THURSDAY,DAY_PM, temp.getPmstatus(),temp);
 					}else{
-						listener.onItemClick(Calendar.THURSDAY,DAY_PM,0, null);
+						listener.onItemClick(Calendar.THURSDAY,DAY_PM,STATE_NONE, null);
 					}
 				}
 				break;
@@ -375,7 +375,7 @@ public class PointDoctorView extends LinearLayout implements View.OnClickListene
 					if(mData != null && temp != null){
 						listener.onItemClick(Calendar.FRIDAY,DAY_AM, temp.getAmstatus(),temp);
 					}else{
-						listener.onItemClick(Calendar.FRIDAY,DAY_AM,0, null);
+						listener.onItemClick(Calendar.FRIDAY,DAY_AM,STATE_NONE, null);
 					}
 				}
 				break;
@@ -385,7 +385,7 @@ public class PointDoctorView extends LinearLayout implements View.OnClickListene
 					if(mData != null && temp != null){
 						listener.onItemClick(Calendar.FRIDAY,DAY_PM, temp.getPmstatus(),temp);
 					}else{
-						listener.onItemClick(Calendar.FRIDAY,DAY_PM,0, null);
+						listener.onItemClick(Calendar.FRIDAY,DAY_PM,STATE_NONE, null);
 					}
 				}
 				break;
@@ -395,7 +395,7 @@ public class PointDoctorView extends LinearLayout implements View.OnClickListene
 					if(mData != null && temp != null){
 						listener.onItemClick(Calendar.SATURDAY,DAY_AM, temp.getAmstatus(),temp);
 					}else{
-						listener.onItemClick(Calendar.SATURDAY,DAY_AM,0, null);
+						listener.onItemClick(Calendar.SATURDAY,DAY_AM,STATE_NONE, null);
 					}
 				}
 				break;
@@ -405,7 +405,7 @@ public class PointDoctorView extends LinearLayout implements View.OnClickListene
 					if(mData != null && temp != null){
 						listener.onItemClick(Calendar.SATURDAY,DAY_PM, temp.getPmstatus(),temp);
 					}else{
-						listener.onItemClick(Calendar.SATURDAY,DAY_PM,0, null);
+						listener.onItemClick(Calendar.SATURDAY,DAY_PM,STATE_NONE, null);
 					}
 				}
 				break;
@@ -415,7 +415,7 @@ public class PointDoctorView extends LinearLayout implements View.OnClickListene
 					if(mData != null && temp != null){
 						listener.onItemClick(Calendar.SUNDAY,DAY_AM, temp.getAmstatus(),temp);
 					}else{
-						listener.onItemClick(Calendar.SUNDAY,DAY_AM,0, null);
+						listener.onItemClick(Calendar.SUNDAY,DAY_AM,STATE_NONE, null);
 					}
 				}
 				break;
@@ -425,7 +425,7 @@ public class PointDoctorView extends LinearLayout implements View.OnClickListene
 					if(mData != null && temp != null){
 						listener.onItemClick(Calendar.SUNDAY,DAY_PM, temp.getPmstatus(),temp);
 					}else{
-						listener.onItemClick(Calendar.SUNDAY,DAY_PM,0, null);
+						listener.onItemClick(Calendar.SUNDAY,DAY_PM,STATE_NONE, null);
 					}
 				}
 				break;

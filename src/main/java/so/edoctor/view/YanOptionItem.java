@@ -25,10 +25,6 @@ public class YanOptionItem extends RelativeLayout{
 		init(context, attrs);
 	}
 
-	/**
-	 * Attributes are read by index in the declared order of R.styleable.YanOptionItem: 0 is the
-	 * icon, 1 the Chinese text, 2 the English text. Reordering the styleable breaks this.
-	 */
 	private void init(Context context, AttributeSet attrs){
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View yourButton = inflater.inflate(R.layout.custom_yanoptionitem, null, false);
@@ -42,17 +38,17 @@ public class YanOptionItem extends RelativeLayout{
 				attrs, 
 				R.styleable.YanOptionItem);
 		// 获得其属性值
-		int resourceId = mTypedArray.getResourceId(0, 0);
+		int resourceId = mTypedArray.getResourceId(R.styleable.YanOptionItem_icon_yoi, 0);
 		// A resource id of 0 means the icon attribute was not set, so the layout's own image
 		// stays.
 		if(resourceId > 0){
 			icon.setImageResource(resourceId);
 		}
 
-		String tempStr = mTypedArray.getString(1);
+		String tempStr = mTypedArray.getString(R.styleable.YanOptionItem_tv_chinese);
 		tv_chinese.setText(tempStr);
 
-		tempStr = mTypedArray.getString(2);
+		tempStr = mTypedArray.getString(R.styleable.YanOptionItem_tv_english);
 		tv_english.setText(tempStr);
 
 		// 添加new view

@@ -27,7 +27,7 @@ public abstract class LanbeliaBaseNetActivity extends LanbeliaBaseActivity {
         // While a request is pending, a toast is shown and the call is dropped; isPost is not
         // cleared here, so the handler or subclass must reset it or every later post is refused.
         if (this.isPost) {
-            Toast.makeText(this.mContext, "正在请求数据，请稍后", 0).show();
+            Toast.makeText(this.mContext, "正在请求数据，请稍后", Toast.LENGTH_SHORT).show();
             return;
         }
         if (params == null) {

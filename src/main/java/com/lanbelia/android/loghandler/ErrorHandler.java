@@ -86,9 +86,9 @@ public class ErrorHandler implements Thread.UncaughtExceptionHandler {
             new Thread() {
                 @Override
                 public void run() {
-                    Intent i = new Intent("android.intent.action.VIEW");
+                    Intent i = new Intent(Intent.ACTION_VIEW);
                     // Needed because the start comes from an Application context, not an Activity.
-                    i.addFlags(268435456);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.putExtra(ErrorHandler.PASSED_ERROR_TEXT_ID, error);
                     i.putExtra(ErrorHandler.DEV_MAIL, ErrorHandler.myDeveloperMailAdress);
                     i.putExtra(ErrorHandler.TITLE_MAIL, ErrorHandler.myMailSubject);
