@@ -18,7 +18,6 @@ import so.edoctor.R;
 import so.edoctor.adapter.CheckBlGvAdapter;
 import so.edoctor.bean.BaseBean;
 import so.edoctor.bean.BingliBean;
-import so.edoctor.bean.PicBean;
 import so.edoctor.net.LoadingResponseHandler;
 import so.edoctor.view.DTitleBar;
 
@@ -84,7 +83,7 @@ public class BlContentActivity extends LanbeliaBaseNetActivity {
 				intent.putExtra("tag", 1);
 				datas.clear();
 				for (int i = 0; i < data.getCasepic().size(); i++) {
-					datas.add(((PicBean) data.getCasepic().get(i)).getUrl());
+					datas.add(data.getCasepic().get(i).getUrl());
 				}
 				intent.putExtra("data", datas);
 				startActivity(intent);

@@ -15,8 +15,6 @@ import com.lanbelia.android.utils.LogUtil;
 import com.brivazo.tt.log.Logger;
 import com.brivazo.tt.ui.activity.MessageActivity;
 
-import java.util.List;
-
 import so.edoctor.R;
 import so.edoctor.adapter.DoctorListImAdapter;
 import so.edoctor.bean.BaseArrayBean;
@@ -112,8 +110,7 @@ public class DoctorsListImActivity extends LanbeliaBaseNetActivity  {
 						new TypeToken<BaseArrayBean<ExpertBean>>() {
 						}.getType());
 				adapter.clearDatas();
-				List<ExpertBean> temp=bean.getData();
-				adapter.addDatas(temp);
+				adapter.addDatas(bean.getData());
 
 			}
 

@@ -12,8 +12,6 @@ import com.lanbelia.android.utils.LogUtil;
 import com.lanbelia.android.utils.ToastAlone;
 import com.loopj.android.http.RequestParams;
 
-import java.util.List;
-
 import so.edoctor.R;
 import so.edoctor.adapter.KeshiListAdapter;
 import so.edoctor.bean.BaseArrayBean;
@@ -112,9 +110,8 @@ public class KeshiListActivity extends LanbeliaBaseNetActivity {
 								new TypeToken<BaseArrayBean<KeshiListBean>>() {
 								}.getType());
 						if (1 == bean.getResult()) {
-							List<KeshiListBean> temp = bean.getData();
 							adapter.clearDatas();
-							adapter.addDatas(temp);
+							adapter.addDatas(bean.getData());
 						}
 
 					}

@@ -104,8 +104,7 @@ public class MyYuYueActivity extends LanbeliaBaseNetActivity {
 				
 				if(array.getResult() == 1)
 				{
-					List<YuyueBean> yuyues = array.getData();
-					successAdapter.setDatas(yuyues);
+					successAdapter.setDatas(array.getData());
 				}
 			}
 			

@@ -164,8 +164,7 @@ public class PayActivity  extends LanbeliaBaseNetActivity {
                 BaseBean<CommodityBean> baseBean = new Gson().fromJson(string, new TypeToken<BaseBean<CommodityBean>>() {
                 }.getType());
                 if (1 == baseBean.getResult()) {
-                    CommodityBean cBean = baseBean.getData();
-                    postMakeOrder(cBean);
+                    postMakeOrder(baseBean.getData());
                 }
             }
 
@@ -180,7 +179,7 @@ public class PayActivity  extends LanbeliaBaseNetActivity {
         RequestParams params = new RequestParams();
         params.put("moduleid", bean.getModuleid());
         params.put("contentid", bean.getContentid());
-        params.put("amount", Float.valueOf(bean.getAmount()));
+        params.put("amount", bean.getAmount());
         params.put("type", 1);
         post("https://backend.example:9009/index.php?m=order&c=api&a=pay_order", params, new LoadingResponseHandler(
                 this) {

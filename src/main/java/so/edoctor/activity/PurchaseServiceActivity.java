@@ -48,8 +48,8 @@ public class PurchaseServiceActivity extends LanbeliaBaseFragmentActivity {
 
             RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
 
-            lp.topMargin = (int) getResources().getDimensionPixelOffset(R.dimen.purchase_rbtn_margin);
-            lp.bottomMargin = (int) getResources().getDimensionPixelOffset(R.dimen.purchase_rbtn_margin);
+            lp.topMargin = getResources().getDimensionPixelOffset(R.dimen.purchase_rbtn_margin);
+            lp.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.purchase_rbtn_margin);
 
             rBtn.setLayoutParams(lp);
 

@@ -11,8 +11,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanbelia.android.utils.LogUtil;
 
-import java.util.List;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -100,8 +98,7 @@ public class ZhInfoActivity extends LanbeliaBaseNetActivity {
 								}.getType());
 						if (bean.getResult() == 1) {
 							ZhinfoBean zhinfoBean = bean.getData();
-							List<ProductBean> list = zhinfoBean.getProductlist();
-							adapter.setDatas(list);
+							adapter.setDatas(zhinfoBean.getProductlist());
 							baoName.setText(zhinfoBean.getName());
 							yue.setText(zhinfoBean.getBalance());
 							

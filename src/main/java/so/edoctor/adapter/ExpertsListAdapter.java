@@ -80,9 +80,6 @@ public class ExpertsListAdapter extends LanbeliaBaseAdapter<ExpertBean>{
 		}
 		
 		
-		bean.getId();
-		bean.getIs_collect();
-		final int ption = position;
 		// The button and position are passed to the callback so it can restyle this row after
 		// following or unfollowing.
 		final ImageButton button = holder.btnAttention;
@@ -92,7 +89,7 @@ public class ExpertsListAdapter extends LanbeliaBaseAdapter<ExpertBean>{
 			@Override
 			public void onClick(View v) {
 				// Throws if setAdapterCallback was never called.
-				callBack.callBack(bean, button,ption);
+				callBack.callBack(bean, button,position);
 			}
 		});
 		

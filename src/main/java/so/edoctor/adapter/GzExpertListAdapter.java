@@ -84,7 +84,6 @@ public class GzExpertListAdapter extends LanbeliaBaseAdapter<ExpertBean>{
 			/**
 			 * 开始取消关注专家流程
 			 */
-		final int pos = position;
 		// The row area and the delete button both start the same unfollow callback with the bean,
 		// the whole list and its position.
 		holder.rl.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +91,7 @@ public class GzExpertListAdapter extends LanbeliaBaseAdapter<ExpertBean>{
 			@Override
 			public void onClick(View v) {
 				// Throws if setCallBack was never called.
-				callBack.quxiaoGzExpertCallBack(bean, datas,pos);
+				callBack.quxiaoGzExpertCallBack(bean, datas,position);
 			}
 		});
 		
@@ -100,7 +99,7 @@ public class GzExpertListAdapter extends LanbeliaBaseAdapter<ExpertBean>{
 			
 			@Override
 			public void onClick(View v) {
-				callBack.quxiaoGzExpertCallBack(bean, datas,pos);
+				callBack.quxiaoGzExpertCallBack(bean, datas,position);
 			}
 		});
 			

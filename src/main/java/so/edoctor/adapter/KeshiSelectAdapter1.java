@@ -24,7 +24,6 @@ public class KeshiSelectAdapter1 extends LanbeliaBaseAdapter<Map<String, Object>
 		super(mContext);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public View getView(int position, View contentView, ViewGroup parent) {
 		ViewHolder holder;
@@ -38,7 +37,7 @@ public class KeshiSelectAdapter1 extends LanbeliaBaseAdapter<Map<String, Object>
 		}else{
 			holder=(ViewHolder) contentView.getTag();
 		}
-		Map<String, Object> map = (Map<String, Object>) getItem(position);
+		Map<String, Object> map = getItem(position);
 		// Each item is a map needing a Boolean under "select", or unboxing throws, and a KeshiBean
 		// under "obj".
 		boolean isSelcet=(Boolean) map.get("select");

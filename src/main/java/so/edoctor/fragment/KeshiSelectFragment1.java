@@ -39,8 +39,7 @@ public class KeshiSelectFragment1 extends LanbeliaBaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_keshi_select1, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_keshi_select1, null);
 	}
 	
 	@Override
@@ -63,12 +62,12 @@ public class KeshiSelectFragment1 extends LanbeliaBaseFragment {
 					int position, long id) {
 				// The clicked row's KeshiBean is read before the flags change; its level list
 				// feeds the second list.
-				KeshiBean keshiBean = (KeshiBean)((Map<String, Object>)adapter.getItem(position)).get("obj");
+				KeshiBean keshiBean = (KeshiBean)adapter.getItem(position).get("obj");
 				 // 改变被选中元素以及上次被选中元素状态
 				if (-1 != tempPosition) {
-                     ((Map<String, Object>)adapter.getItem(tempPosition)).put("select", false);
+                     adapter.getItem(tempPosition).put("select", false);
                  }
-				((Map<String, Object>)adapter.getItem(position)).put("select", true);
+				adapter.getItem(position).put("select", true);
                  // The old row is cleared before the new one is set, so exactly one row stays
                  // highlighted even when the same row is clicked again.
                  adapter.notifyDataSetChanged();

@@ -38,8 +38,7 @@ public class KeshiSelectFragment2 extends LanbeliaBaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_keshi_select2, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_keshi_select2, null);
 	}
 	
 	@Override

@@ -61,9 +61,7 @@ public class SPUserUtil {
         if (sp == null) {
             sp = SPUtil.getInstance();
         }
-        String pwd = sp.getString(PASSWORD, "");
-
-        return pwd;
+        return sp.getString(PASSWORD, "");
     }
 
 }

@@ -19,19 +19,16 @@ public class TimeUtils {
     }
 
     public static String parserDate(long time, String formate) {
-        Date date = new Date(time);
-        return getDate(date, formate);
+        return getDate(new Date(time), formate);
     }
     /**
      * Short month-day-minute form, e.g. "03-05 14:07".
      */
     public static String parserDate(long time) {
-        Date date = new Date(time);
-        return getDate(date, "MM-dd HH:mm");
+        return getDate(new Date(time), "MM-dd HH:mm");
     }
     public static String parserDate1(long time) {
-        Date date = new Date(time);
-        return getDate(date, "MM-dd HH:mm:ss");
+        return getDate(new Date(time), "MM-dd HH:mm:ss");
     }
 
     /**

@@ -201,7 +201,7 @@ public class PointDoctorView extends LinearLayout implements View.OnClickListene
 	 */
 	private boolean getRowTag(TableRow row){
 		Object tag = row.getTag();
-		return tag == null ? false : ((Boolean)tag).booleanValue();
+		return tag == null ? false : (Boolean) tag;
 	}
 
 	/**

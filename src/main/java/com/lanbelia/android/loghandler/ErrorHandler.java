@@ -106,7 +106,6 @@ public class ErrorHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private boolean isInstall() {
-        boolean flag = true;
         String packageName = "com.lanbelia.testtools";
         // The package name is a fixed literal, so this check never returns false.
         if (packageName == null || "".equals(packageName)) {
@@ -121,7 +120,7 @@ public class ErrorHandler implements Thread.UncaughtExceptionHandler {
         if (packageInfo == null) {
             return false;
         }
-        return flag;
+        return true;
     }
 
     private void exit() {
