@@ -101,13 +101,13 @@ public class AliPayActivity extends BaseWebviewActivity{
         	}
 	        if (isSuccess) {
 				try {
-					JSONObject objectStr = new JSONObject(html);
-					int result_code = objectStr.optInt("result");
+					JSONObject resultObject = new JSONObject(html);
+					int result_code = resultObject.optInt("result");
 					if (result_code == 1) {
 						setResult(RESULT_OK);
 					} else {
 						Intent intent=new Intent();
-						intent.putExtra("error_msg", objectStr.optString("error_msg"));
+						intent.putExtra("error_msg", resultObject.optString("error_msg"));
 						setResult(RESULT_CANCELED,intent);
 					}
 					handler.sendEmptyMessage(0);

@@ -72,10 +72,10 @@ public class BingLiPicActivity extends LanbeliaBaseNetActivity{
 			}
 			
 			@Override
-			public void onPageSelected(int postion) {
-				LogUtil.e("切换到"+postion);
-				position=postion;
-				titleBar.setTitleName(new StringBuilder().append((postion+1)).append("/").append(data.size()).toString());
+			public void onPageSelected(int page) {
+				LogUtil.e("切换到"+page);
+				position=page;
+				titleBar.setTitleName(new StringBuilder().append((page+1)).append("/").append(data.size()).toString());
 			}
 			
 			@Override

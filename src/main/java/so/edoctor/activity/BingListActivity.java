@@ -104,8 +104,8 @@ public class BingListActivity extends LanbeliaBaseNetActivity {
 						name.setText(data.getName());
 						phone.setText(data.getPhone());
 						// The server sends seconds; append "000" to get milliseconds
-						long i = Long.parseLong(data.getTime()+""+"000");
-						time.setText(TimeUtils.parserDate(i,Constants.TIME_STYLE));
+						long millis = Long.parseLong(data.getTime()+""+"000");
+						time.setText(TimeUtils.parserDate(millis,Constants.TIME_STYLE));
 					}
 				}
 			}

@@ -114,20 +114,19 @@ public class DoctorAppointActivity extends LanbeliaBaseNetActivity implements
 		pointView.setOnItemClickListener(new PointDoctorView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(int x, int y, int state, PointBean bean) {
-				if (1 == state) {
-					// y == 0 is the morning half of the day
-					showYyDialog(bean.getId(), y == 0, bean.getPtime());
-				} else if (2 == state) {
+			public void onItemClick(int day, int period, int state, PointBean bean) {
+				if (PointDoctorView.STATE_HAVE == state) {
+					showYyDialog(bean.getId(), period == PointDoctorView.DAY_AM, bean.getPtime());
+				} else if (PointDoctorView.STATE_FULL == state) {
 					showOkDialog("已约满，请改天再约", false);
 				}
 			}
 		});
 	}
 
-	private void showOkDialog(String info, boolean isShow) {
+	private void showOkDialog(String info, boolean toMyYuYue) {
 		ppDialog.setTv(info);
-		if (isShow) {
+		if (toMyYuYue) {
 			ppDialog.setListener(new View.OnClickListener() {
 
 				@Override
@@ -156,7 +155,7 @@ public class DoctorAppointActivity extends LanbeliaBaseNetActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				postMakeOder(isAm, time);
+				postMakeOrder(isAm, time);
 				yyDialog.cancel();
 			}
 		});
@@ -340,7 +339,7 @@ public class DoctorAppointActivity extends LanbeliaBaseNetActivity implements
 
 	}
 
-	private void postMakeOder(boolean isAm, String time) {
+	private void postMakeOrder(boolean isAm, String time) {
 		RequestParams params = new RequestParams();
 		params.put("expertid", expertBean.getId());
 		params.put("reservetime", time);

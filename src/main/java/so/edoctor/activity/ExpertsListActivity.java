@@ -52,14 +52,14 @@ public class ExpertsListActivity extends LanbeliaBaseNetActivity {
 	/**
 	 * Accumulates every page loaded so far and is handed whole to the adapter after each response.
 	 */
-	private List<ExpertBean> temp;
+	private List<ExpertBean> experts;
 	private String hospitalId;
 	/**
 	 * -1 means no "keshiId" extra was passed, and postListData then sends no request at all.
 	 */
 	private int keshiId;
 	/**
-	 * True only for a pull-down, so the next response replaces temp instead of appending to it.
+	 * True only for a pull-down, so the next response replaces experts instead of appending to it.
 	 */
 	private boolean isRefresh;
 	private ExpertsListAdapter.AdapterCallBack callBack;
@@ -72,7 +72,7 @@ public class ExpertsListActivity extends LanbeliaBaseNetActivity {
 		// views in it.
 		setContentView(R.layout.activity_experts_list);
 		super.onCreate(savedInstanceState);
-		// The first load keeps start at 0 and isRefresh false; temp is still empty, so appending
+		// The first load keeps start at 0 and isRefresh false; experts is still empty, so appending
 		// gives the same result as clearing.
 		postListData();
 	}
@@ -100,7 +100,7 @@ public class ExpertsListActivity extends LanbeliaBaseNetActivity {
 
 	@Override
 	protected void initData() {
-		temp=new ArrayList<ExpertBean>();
+		experts=new ArrayList<ExpertBean>();
 		callBack=new ExpertsListAdapter.AdapterCallBack() {
 			@Override
 			public void callBack(ExpertBean bean, ImageButton button, int position) {
@@ -247,10 +247,10 @@ public class ExpertsListActivity extends LanbeliaBaseNetActivity {
 					BaseArrayBean<ExpertBean> bean = new Gson().fromJson(result, new TypeToken<BaseArrayBean<ExpertBean>>() {
 					}.getType());
 					if (isRefresh) {
-						temp.clear();
+						experts.clear();
 					}
-					temp.addAll(bean.getData());
-					adapter.setDatas(temp);
+					experts.addAll(bean.getData());
+					adapter.setDatas(experts);
 					tvNum.setText("共找到" + adapter.getCount() + "位专家");
 					// The page size asked for is 10, but pull-up is turned off when fewer than 9
 					// rows come back, so a page of exactly 9 still allows another pull-up. A full

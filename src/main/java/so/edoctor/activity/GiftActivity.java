@@ -42,7 +42,7 @@ public class GiftActivity extends LanbeliaBaseNetActivity {
 	 */
 	private boolean[] selects;
 	private BaseArrayBean<GiftBean> bean;
-	private List<GiftBean> geftBeans;
+	private List<GiftBean> giftBeans;
 	/**
 	 * isHua is true for flowers.
 	 */
@@ -148,7 +148,7 @@ public class GiftActivity extends LanbeliaBaseNetActivity {
 			chosen++;
 		}
 		RequestParams params = new RequestParams();
-		params.put("id", geftBeans.get(chosen).getId());
+		params.put("id", giftBeans.get(chosen).getId());
 		params.put("expertid", getIntent().getStringExtra("expertid"));
 		post(Constants.GIFT_SURE, params, new LoadingResponseHandler(GiftActivity.this) {
 			@Override
@@ -197,7 +197,7 @@ public class GiftActivity extends LanbeliaBaseNetActivity {
 				}.getType());
 				if (1 == bean.getResult()) {
 					adapter.setDatas(bean.getData());
-					geftBeans = bean.getData();
+					giftBeans = bean.getData();
 					// Rebuilding the array clears every earlier selection, and its length matches
 					// the list given to the adapter.
 					selects = new boolean[bean.getData().size()];

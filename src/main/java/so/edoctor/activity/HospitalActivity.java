@@ -105,16 +105,16 @@ public class HospitalActivity extends LanbeliaBaseNetActivity {
 								new TypeToken<BaseBean<HospitalInfoBean>>() {
 								}.getType());
 						if (bean.getResult() == 1) {
-							HospitalInfoBean bean2 = bean.getData();
-							imageLoader.displayImage(bean2.getPic(), pic,
+							HospitalInfoBean hospital = bean.getData();
+							imageLoader.displayImage(hospital.getPic(), pic,
 									options);
-							hospitalName.setText(bean2.getName());
-							hospitalLevel.setText(bean2.getLevel());
-							hospitalPhone.setText(bean2.getPhone());
-							hospitalDescription.setText(bean2.getIntro());
-							hospitalAddr.setText("        " + bean2.getAddress());
+							hospitalName.setText(hospital.getName());
+							hospitalLevel.setText(hospital.getLevel());
+							hospitalPhone.setText(hospital.getPhone());
+							hospitalDescription.setText(hospital.getIntro());
+							hospitalAddr.setText("        " + hospital.getAddress());
 
-							if (bean2.getIs_collect() == Constants.YI_GUAN_ZHU) {
+							if (hospital.getIs_collect() == Constants.YI_GUAN_ZHU) {
 								isGz = true;
 								setIsGz();
 							} else {
@@ -122,13 +122,13 @@ public class HospitalActivity extends LanbeliaBaseNetActivity {
 								setUnGz();
 							}
 
-							List<ExpertBean> list = bean2.getExperts();
+							List<ExpertBean> list = hospital.getExperts();
 							if (list.size() != 0) {
 								for (int i = 0; i < list.size() && i < imageViews.length; i++) {
 									ImageView img = imageViews[i];
-									ExpertBean bean3 = list.get(i);
+									ExpertBean expert = list.get(i);
 									img.setVisibility(View.VISIBLE);
-									imageLoader.displayImage(bean3.getHeadpic(),
+									imageLoader.displayImage(expert.getHeadpic(),
 											img, roundOptions);
 								}
 							}

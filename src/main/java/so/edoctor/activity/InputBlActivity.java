@@ -31,7 +31,7 @@ import so.edoctor.bean.PicBean;
 import so.edoctor.net.LoadingResponseHandler;
 import so.edoctor.utils.Constants;
 import so.edoctor.utils.GetVideoPath;
-import so.edoctor.view.BottomDidalog;
+import so.edoctor.view.BottomDialog;
 
 public class InputBlActivity extends LanbeliaBaseNetActivity {
 
@@ -131,12 +131,12 @@ public class InputBlActivity extends LanbeliaBaseNetActivity {
 					showSelect();
 				} else {
 					picToPre();
-					Intent noCornerCrop = new Intent(InputBlActivity.this,BingLiPicActivity.class);
-					noCornerCrop.putStringArrayListExtra("data",
+					Intent picIntent = new Intent(InputBlActivity.this,BingLiPicActivity.class);
+					picIntent.putStringArrayListExtra("data",
 							(ArrayList<String>) data);
-					noCornerCrop.putStringArrayListExtra("pics",prePics);
-					noCornerCrop.putExtra("position", position);
-					startActivityForResult(noCornerCrop, 1);
+					picIntent.putStringArrayListExtra("pics",prePics);
+					picIntent.putExtra("position", position);
+					startActivityForResult(picIntent, 1);
 				}
 			}
 		};
@@ -228,14 +228,14 @@ public class InputBlActivity extends LanbeliaBaseNetActivity {
 	}
 
 	private void showSelect() {
-		BottomDidalog dialog = new BottomDidalog(InputBlActivity.this,
+		BottomDialog dialog = new BottomDialog(InputBlActivity.this,
 				R.array.dialog_list);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setOnDialogItemClickListener(dialogListener);
 		dialog.show();
 	}
 
-	private BottomDidalog.DialogItemClickListener dialogListener = new BottomDidalog.DialogItemClickListener() {
+	private BottomDialog.DialogItemClickListener dialogListener = new BottomDialog.DialogItemClickListener() {
 
 		@Override
 		public void onItemClick(Dialog dialog, String name, int position) {
@@ -260,16 +260,16 @@ public class InputBlActivity extends LanbeliaBaseNetActivity {
 		}
 	};
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data2){   
-        super.onActivityResult(requestCode, resultCode, data2);    
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent){   
+        super.onActivityResult(requestCode, resultCode, intent);    
 
 		switch (requestCode) {
 		case Constants.FROM_ALBUM_PIC:
-			if (data2 != null) {
-				data.add(data2.getDataString());
+			if (intent != null) {
+				data.add(intent.getDataString());
 				adapter.setDatas(data);
-				pics.add(new File(GetVideoPath.getPath(this, data2.getData())));
-				LogUtil.e("选择", data2.getDataString());
+				pics.add(new File(GetVideoPath.getPath(this, intent.getData())));
+				LogUtil.e("选择", intent.getDataString());
 				break;
 			}
 			ToastAlone.showToast(this, "intentkong", Toast.LENGTH_SHORT);
@@ -281,10 +281,10 @@ public class InputBlActivity extends LanbeliaBaseNetActivity {
 			pics.add(imagePath);
 			break;
 		case 1:
-			if (data2!=null) {
-				prePics = data2.getStringArrayListExtra("pics");
+			if (intent!=null) {
+				prePics = intent.getStringArrayListExtra("pics");
 				preToPic();
-				data = data2.getStringArrayListExtra("data");
+				data = intent.getStringArrayListExtra("data");
 				adapter.setDatas(data);
 			}
 			break;

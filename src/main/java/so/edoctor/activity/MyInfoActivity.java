@@ -31,7 +31,7 @@ import so.edoctor.net.LoadingResponseHandler;
 import so.edoctor.utils.Constants;
 import so.edoctor.utils.GetVideoPath;
 import so.edoctor.utils.SPUserUtil;
-import so.edoctor.view.BottomDidalog;
+import so.edoctor.view.BottomDialog;
 
 /**
  * 个人资料界面
@@ -136,13 +136,13 @@ public class MyInfoActivity extends LanbeliaBaseNetActivity {
 	
 	private void showSelect()
 	{
-		BottomDidalog dialog = new BottomDidalog(this,R.array.dialog_list);
+		BottomDialog dialog = new BottomDialog(this,R.array.dialog_list);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setOnDialogItemClickListener(dialogListener);
 		dialog.show();
 	}
 	
-	private BottomDidalog.DialogItemClickListener dialogListener = new BottomDidalog.DialogItemClickListener() {
+	private BottomDialog.DialogItemClickListener dialogListener = new BottomDialog.DialogItemClickListener() {
 		
 		@Override
 		public void onItemClick(Dialog dialog, String content, int position) {

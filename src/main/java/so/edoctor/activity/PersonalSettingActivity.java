@@ -26,8 +26,8 @@ import so.edoctor.utils.SPUserUtil;
 public class PersonalSettingActivity extends LanbeliaBaseNetActivity {
 
 	private RadioGroup rg;
-	private RadioButton rb;
 	private RadioButton rb_nan;
+	private RadioButton rb_nv;
 	private int  gender ;
 	private String userId;
 	private EditText nickName;
@@ -49,15 +49,15 @@ public class PersonalSettingActivity extends LanbeliaBaseNetActivity {
 		setContentView(R.layout.activity_personal_setting);
 		super.onCreate(savedInstanceState);
 		
-		rb_nan.setChecked(true);
+		rb_nv.setChecked(true);
 		postGetInfo();
 	}
 	
 	@Override
 	protected void initView() {
 		rg = (RadioGroup) findViewById(R.id.rg);
-		rb = (RadioButton) findViewById(R.id.male);
-		rb_nan = (RadioButton) findViewById(R.id.female);
+		rb_nan = (RadioButton) findViewById(R.id.male);
+		rb_nv = (RadioButton) findViewById(R.id.female);
 		nickName = (EditText) findViewById(R.id.pset_nickname);
 		phone = (EditText) findViewById(R.id.pset_phone);
 		idCard = (EditText) findViewById(R.id.pset_idcard);
@@ -206,9 +206,9 @@ public class PersonalSettingActivity extends LanbeliaBaseNetActivity {
 					gender = Integer.parseInt(data.getGender());
 					preGender = gender;
 					if(gender == Constants.NAN){
-						rb.setChecked(true);
-					}else{
 						rb_nan.setChecked(true);
+					}else{
+						rb_nv.setChecked(true);
 					}
 				}else{
 					ToastAlone.showToast(PersonalSettingActivity.this, bean.getError_msg(), Toast.LENGTH_SHORT);

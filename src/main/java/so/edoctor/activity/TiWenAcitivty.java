@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import so.edoctor.R;
 import so.edoctor.utils.Constants;
-import so.edoctor.view.BottomDidalog;
+import so.edoctor.view.BottomDialog;
 
 public class TiWenAcitivty extends LanbeliaBaseNetActivity {
 
@@ -51,12 +51,12 @@ public class TiWenAcitivty extends LanbeliaBaseNetActivity {
         }
     }
     private void showSelect() {
-        BottomDidalog dialog = new BottomDidalog(this, R.array.dialog_list);
+        BottomDialog dialog = new BottomDialog(this, R.array.dialog_list);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnDialogItemClickListener(dialogListener);
         dialog.show();
     }
-    private BottomDidalog.DialogItemClickListener dialogListener = new BottomDidalog.DialogItemClickListener() {
+    private BottomDialog.DialogItemClickListener dialogListener = new BottomDialog.DialogItemClickListener() {
 
         @Override
         public void onItemClick(Dialog dialog, String text, int tag) {

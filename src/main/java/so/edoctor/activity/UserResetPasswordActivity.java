@@ -20,9 +20,9 @@ import so.edoctor.utils.Constants;
 import so.edoctor.utils.PasswordUtil;
 
 public class UserResetPasswordActivity extends LanbeliaBaseNetActivity{
-	private EditText prePassword,password;
+	private EditText rePassword,password;
 	private Intent intent;
-	private int prePasswordLength,passwordLength;
+	private int rePasswordLength,passwordLength;
 	private String phoneNumber;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class UserResetPasswordActivity extends LanbeliaBaseNetActivity{
 	@Override
 	protected void initView() {
 		password = (EditText)findViewById(R.id.reset_password);
-		prePassword = (EditText) findViewById(R.id.reset_repassword);
+		rePassword = (EditText) findViewById(R.id.reset_repassword);
 		
 	}
 
@@ -52,11 +52,11 @@ public class UserResetPasswordActivity extends LanbeliaBaseNetActivity{
 				}
 			}
 		});
-		prePassword.setOnFocusChangeListener(new OnFocusChangeListener(){
+		rePassword.setOnFocusChangeListener(new OnFocusChangeListener(){
 			@Override
 			public void onFocusChange(View arg0, boolean arg1) {
 				if(!arg1){
-					if(!prePassword.getText().toString().equals(password.getText().toString())){
+					if(!rePassword.getText().toString().equals(password.getText().toString())){
 						ToastAlone.showToast(UserResetPasswordActivity.this,R.string.error_prepassword, Toast.LENGTH_SHORT);
 					}
 				}
@@ -70,13 +70,13 @@ public class UserResetPasswordActivity extends LanbeliaBaseNetActivity{
 			finish();
 			break;
 		case R.id.reset_submit:
-			if(password.getText().toString().equals("")&&!prePassword.getText().toString().equals("") || password.getText().toString().equals("") && prePassword.getText().toString().equals("") ){
+			if(password.getText().toString().equals("")&&!rePassword.getText().toString().equals("") || password.getText().toString().equals("") && rePassword.getText().toString().equals("") ){
 				ToastAlone.showToast(this, R.string.error_empty_password, Toast.LENGTH_SHORT);
 			}
-			else if(!password.getText().toString().equals("") && prePassword.getText().toString().equals("")){
+			else if(!password.getText().toString().equals("") && rePassword.getText().toString().equals("")){
 				ToastAlone.showToast(this, R.string.error_empty_prepassword, Toast.LENGTH_SHORT);
 			}
-			else if(!password.getText().toString().equals(prePassword.getText().toString())){
+			else if(!password.getText().toString().equals(rePassword.getText().toString())){
 				ToastAlone.showToast(this, "两次输入密码不一致", Toast.LENGTH_SHORT);
 			}
 			else if(PasswordUtil.check(this, password.getText().toString())){
@@ -91,7 +91,7 @@ public class UserResetPasswordActivity extends LanbeliaBaseNetActivity{
 		params.put("phone", phoneNumber);
 		params.put("code", getIntent().getStringExtra("code"));
 		params.put("password", password.getText().toString());
-		params.put("passwordagain", prePassword.getText().toString());
+		params.put("passwordagain", rePassword.getText().toString());
 		params.put("client", Constants.USER_CLIENT_TAG);
 		post("https://api.example:9009/index.php?m=reg&c=api&a=reset_password", params, new LoadingResponseHandler(this, true) {
 			

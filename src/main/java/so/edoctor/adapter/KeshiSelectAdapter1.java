@@ -40,11 +40,11 @@ public class KeshiSelectAdapter1 extends LanbeliaBaseAdapter<Map<String, Object>
 		Map<String, Object> map = getItem(position);
 		// Each item is a map needing a Boolean under "select", or unboxing throws, and a KeshiBean
 		// under "obj".
-		boolean isSelcet=(Boolean) map.get("select");
+		boolean isSelected=(Boolean) map.get("select");
 		KeshiBean keshiBean=(KeshiBean) map.get("obj");
 		// A selected department gets a white background and shows the marker icon; others get gray
 		// with the icon hidden.
-		if(isSelcet){
+		if(isSelected){
 			holder.llContent.setBackgroundColor(mContext.getResources().getColor(android.R.color.white));
 			holder.iv.setVisibility(View.VISIBLE);
 		}else{

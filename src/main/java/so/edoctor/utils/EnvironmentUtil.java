@@ -93,25 +93,25 @@ public class EnvironmentUtil {
      * @return
      */
     public String getCpuInfo() {
-        String str1 = "/proc/cpuinfo";
-        String str2 = null;
+        String path = "/proc/cpuinfo";
+        String line = null;
         try {
-            FileReader fr = new FileReader(str1);
+            FileReader fr = new FileReader(path);
             if (fr != null) {
-                BufferedReader localBufferedReader = new BufferedReader(fr,
+                BufferedReader reader = new BufferedReader(fr,
                         1024);
-                str2 = localBufferedReader.readLine();
-                localBufferedReader.close();
+                line = reader.readLine();
+                reader.close();
                 fr.close();
             }
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
         }
-        if (str2 != null) {
-            int i = str2.indexOf(':') + 1;
-            str2 = str2.substring(i).trim();
+        if (line != null) {
+            int i = line.indexOf(':') + 1;
+            line = line.substring(i).trim();
         }
-        return str2;
+        return line;
     }
 
     /**
@@ -286,7 +286,7 @@ public class EnvironmentUtil {
                 .getSystemService(Context.WIFI_SERVICE);
 
         final WifiInfo info = wifi.getConnectionInfo();
-        final String maxText = info.getMacAddress();
+        final String macText = info.getMacAddress();
         final String ipText = intToIp(info.getIpAddress());
         String Wifistate = "";
         if (wifi.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
@@ -295,17 +295,17 @@ public class EnvironmentUtil {
         String SSID = info.getSSID();
         int NetworkId = info.getNetworkId();
         int LinkSpeed = info.getLinkSpeed();
-        return "mac：" + maxText + "\n\r" + "ip：" + ipText + "\n\r"
+        return "mac：" + macText + "\n\r" + "ip：" + ipText + "\n\r"
                 + "wifi status :" + Wifistate + "\n\r" + "ssid :" + SSID
                 + "\n\r" + "net work id :" + NetworkId + "\n\r"
                 + "connection speed:" + LinkSpeed + "\n\r";
     }
 
-    private String intToIp(int paramInt) {
-        return new StringBuilder().append(paramInt & 0xFF).append(".")
-                .append(0xFF & paramInt >> 8).append(".")
-                .append(0xFF & paramInt >> 16).append(".")
-                .append(0xFF & paramInt >> 24).toString();
+    private String intToIp(int ip) {
+        return new StringBuilder().append(ip & 0xFF).append(".")
+                .append(0xFF & ip >> 8).append(".")
+                .append(0xFF & ip >> 16).append(".")
+                .append(0xFF & ip >> 24).toString();
     }
 
     public String getTest() {
@@ -347,8 +347,8 @@ public class EnvironmentUtil {
 
         String permissionPhone = android.Manifest.permission.READ_PHONE_STATE;
         sb.append("\n has permissionPhone:");
-        boolean hasPhonde = hasPermission(permissionPhone);
-        sb.append(hasPhonde);
+        boolean hasPhone = hasPermission(permissionPhone);
+        sb.append(hasPhone);
 
         String permissionAccessNetWork = android.Manifest.permission.ACCESS_NETWORK_STATE;
         sb.append("\n has ACCESS_NETWORK_STATE:");

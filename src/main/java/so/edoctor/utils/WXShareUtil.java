@@ -63,8 +63,8 @@ public class WXShareUtil {
 		req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		// The result only says whether the request was handed to WeChat, not whether the share
 		// succeeded.
-		boolean bb = api.sendReq(req);
-		LogUtil.e(TAG, bb+"");
+		boolean sent = api.sendReq(req);
+		LogUtil.e(TAG, sent+"");
 
 	}
 

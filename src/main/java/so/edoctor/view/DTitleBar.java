@@ -125,8 +125,8 @@ public class DTitleBar extends RelativeLayout {
 		ivBack.setImageResource(resId);
 	}
 
-	public void showLeftBtn(boolean isBSHow) {
-		if (isBSHow) {
+	public void showLeftBtn(boolean show) {
+		if (show) {
 			ivBack.setVisibility(View.VISIBLE);
 		} else {
 			ivBack.setVisibility(View.INVISIBLE);
@@ -138,8 +138,8 @@ public class DTitleBar extends RelativeLayout {
 		ivFunc.setImageResource(resId);
 	}
 
-	public void showRightBtn(boolean isBSHow) {
-		if (isBSHow) {
+	public void showRightBtn(boolean show) {
+		if (show) {
 			ivFunc.setVisibility(View.VISIBLE);
 		} else {
 			ivFunc.setVisibility(View.INVISIBLE);

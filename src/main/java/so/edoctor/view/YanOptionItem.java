@@ -27,12 +27,12 @@ public class YanOptionItem extends RelativeLayout{
 
 	private void init(Context context, AttributeSet attrs){
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View yourButton = inflater.inflate(R.layout.custom_yanoptionitem, null, false);
+		View itemView = inflater.inflate(R.layout.custom_yanoptionitem, null, false);
 		
 		// 查找subviews
-		ImageView icon = (ImageView) yourButton.findViewById(R.id.yoi_icon);
-		TextView tv_chinese = (TextView) yourButton.findViewById(R.id.tv_yoi_content_chinese);
-		TextView tv_english = (TextView) yourButton.findViewById(R.id.tv_yoi_content_english);
+		ImageView icon = (ImageView) itemView.findViewById(R.id.yoi_icon);
+		TextView tv_chinese = (TextView) itemView.findViewById(R.id.tv_yoi_content_chinese);
+		TextView tv_english = (TextView) itemView.findViewById(R.id.tv_yoi_content_english);
 		// 获得其属性的数组。你不一定需要使用所有属性，选择那些你需要的。
 		TypedArray mTypedArray = context.obtainStyledAttributes(
 				attrs, 
@@ -52,7 +52,7 @@ public class YanOptionItem extends RelativeLayout{
 		tv_english.setText(tempStr);
 
 		// 添加new view
-		addView(yourButton);
+		addView(itemView);
 
 		// The TypedArray is recycled only after every value has been read. It must not be used
 		// after this point.

@@ -45,7 +45,7 @@ import so.edoctor.R;
 import so.edoctor.TestSupport;
 import so.edoctor.utils.Constants;
 import so.edoctor.utils.SPUserUtil;
-import so.edoctor.view.BottomDidalog;
+import so.edoctor.view.BottomDialog;
 import so.edoctor.view.DTitleBar;
 import so.edoctor.view.ViewPagerAuto;
 
@@ -95,7 +95,7 @@ public class HomeJobsTest {
 		TestSupport.waitFor(() -> !me.isPost);
 
 		me.findViewById(R.id.tx).performClick();
-		BottomDidalog dialog = (BottomDidalog) ShadowDialog.getLatestDialog();
+		BottomDialog dialog = (BottomDialog) ShadowDialog.getLatestDialog();
 		ListView rows = (ListView) dialog.findViewById(R.id.list);
 		assertEquals(3, rows.getCount());
 		rows.performItemClick(null, 1, 1);

@@ -18,13 +18,13 @@ import so.edoctor.R;
  * A list pinned to the bottom of the screen showing the strings of an array resource; a tap on a
  * row is passed to the listener with the row's text and position.
  */
-public class BottomDidalog extends LanbeliaBaseDialog {
+public class BottomDialog extends LanbeliaBaseDialog {
 	private int arrayRes;
 	private String[] items;
 	private ListView listView;
 	private DialogItemClickListener listener;
 
-	public BottomDidalog(Context context, int arrayRes) {
+	public BottomDialog(Context context, int arrayRes) {
 		super(context, R.layout.layout_dialog);
 		this.arrayRes = arrayRes;
 	}
