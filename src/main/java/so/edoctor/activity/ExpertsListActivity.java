@@ -130,8 +130,7 @@ public class ExpertsListActivity extends LanbeliaBaseNetActivity {
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page is advanced before the request, and it is not stepped back when the
-				// request fails.
+				// The page is advanced before the request; a failed request steps it back.
 				start=start+1;
 				isRefresh=false;
 				postListData();
