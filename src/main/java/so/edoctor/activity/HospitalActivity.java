@@ -71,14 +71,14 @@ public class HospitalActivity extends LanbeliaBaseNetActivity {
 			id = intent.getStringExtra("id");
 		}
 		LogUtil.e("hospitalid", id);
-		getWindowHeight();
+		setPicHeight();
 		postData();
 	}
 
 	private String id;
 	private boolean isGz;
 
-	private void getWindowHeight() {
+	private void setPicHeight() {
 		WindowManager wm = this.getWindowManager();
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);

@@ -93,7 +93,7 @@ public class TestActivity  extends Activity implements IMServiceHelper.OnIMServi
         SPUserUtil spUser = new SPUserUtil();
         UserInfo userInfo = spUser.getUserBean();
         String loginName = userInfo.getPhone();
-        String mPassword = spUser.getPwd();
+        String password = spUser.getPwd();
         String key = userInfo.getKey();
         LogUtil.e("TestActvity", loginName);
         if (imLoginMgr != null) {
@@ -103,12 +103,12 @@ public class TestActivity  extends Activity implements IMServiceHelper.OnIMServi
                 if (loginName.equals(loginIdentity.loginId)) {
                     nameChanged = false;
                 }
-                if(mPassword.equals(loginIdentity.pwd)){
+                if(password.equals(loginIdentity.pwd)){
                     pwdChanged = false;
                 }
             }
 
-            imLoginMgr.login(loginName, mPassword, nameChanged,pwdChanged, key);
+            imLoginMgr.login(loginName, password, nameChanged,pwdChanged, key);
         }
     }
 

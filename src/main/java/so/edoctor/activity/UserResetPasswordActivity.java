@@ -99,13 +99,13 @@ public class UserResetPasswordActivity extends LanbeliaBaseNetActivity{
 			public void onSuccess(String result) {
 				LogUtil.e(UserResetPasswordActivity.this.TAG, result);
 				try {
-					JSONObject getMessageResult = new JSONObject(result);
-					if (getMessageResult.getInt("result") == 1) {
-						ToastAlone.showToast(UserResetPasswordActivity.this, getMessageResult.getString("message"), Toast.LENGTH_SHORT);
+					JSONObject resetResult = new JSONObject(result);
+					if (resetResult.getInt("result") == 1) {
+						ToastAlone.showToast(UserResetPasswordActivity.this, resetResult.getString("message"), Toast.LENGTH_SHORT);
 						UserResetPasswordActivity.this.finish();
 					}
 					else{
-						ToastAlone.showToast(UserResetPasswordActivity.this, getMessageResult.getString("error_msg"), Toast.LENGTH_SHORT);
+						ToastAlone.showToast(UserResetPasswordActivity.this, resetResult.getString("error_msg"), Toast.LENGTH_SHORT);
 						
 					}
 				} catch (JSONException e) {

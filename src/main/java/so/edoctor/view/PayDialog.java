@@ -19,7 +19,7 @@ public class PayDialog extends Dialog{
 
 	private Context context;
 	private TextView tv;
-	private Button point;
+	private Button ok;
 	private Button cancle;
 	
 	public PayDialog(Context context) {
@@ -37,7 +37,7 @@ public class PayDialog extends Dialog{
 	}
 	
 	private void initView() {
-		point = (Button) findViewById(R.id.payd_y);
+		ok = (Button) findViewById(R.id.payd_y);
 		cancle = (Button) findViewById(R.id.payd_n);
 		cancle.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -53,6 +53,6 @@ public class PayDialog extends Dialog{
 	 * The dialog does not close on confirm unless the listener closes it.
 	 */
 	public void setOnMakeSureListener(View.OnClickListener listener) {
-		point.setOnClickListener(listener);
+		ok.setOnClickListener(listener);
 	}
 }
