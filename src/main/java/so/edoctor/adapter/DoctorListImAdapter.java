@@ -1,7 +1,6 @@
 package so.edoctor.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -9,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanbelia.android.base.LanbeliaBaseAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import so.edoctor.R;
 import so.edoctor.bean.ExpertBean;
@@ -24,6 +24,9 @@ public class DoctorListImAdapter extends LanbeliaBaseAdapter<ExpertBean>{
 		// The context is kept in a field but nothing in this class reads it.
 		super(mContext);
 		this.context = mContext;
+		// An expert with no head picture shows the default one, also in a recycled row.
+		options = new DisplayImageOptions.Builder().cacheOnDisc().cacheInMemory()
+				.showImageForEmptyUri(R.drawable.defaultpic).build();
 	}
 	
 	@Override
@@ -46,15 +49,7 @@ public class DoctorListImAdapter extends LanbeliaBaseAdapter<ExpertBean>{
 		}
 		
 		ExpertBean bean = getItem(position);
-        String pic = bean.getHeadpic();
-        // An empty head picture skips loading, so a recycled row can keep the previous doctor's
-        // picture.
-        if (!TextUtils.isEmpty(pic)) {
-			imageLoader.displayImage(pic, holder.ivDoctor, options);
-		} else {
-			imageLoader.cancelDisplayTask(holder.ivDoctor);
-			holder.ivDoctor.setImageResource(R.drawable.defaultpic);
-		}
+		imageLoader.displayImage(bean.getHeadpic(), holder.ivDoctor, options);
         
 		holder.tvNameDoctor.setText(bean.getNickname());
 		holder.tvNamePosition.setText(bean.getTitle());

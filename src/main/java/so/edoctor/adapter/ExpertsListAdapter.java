@@ -1,7 +1,6 @@
 package so.edoctor.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import com.lanbelia.android.base.LanbeliaBaseAdapter;
 import com.loopj.android.http.AsyncHttpClient;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import so.edoctor.R;
 import so.edoctor.bean.ExpertBean;
@@ -28,6 +28,9 @@ public class ExpertsListAdapter extends LanbeliaBaseAdapter<ExpertBean>{
 		super(mContext);
 		this.context = mContext;
 		this.mClient = httpClient;
+		// An expert with no head picture shows the default one, also in a recycled row.
+		options = new DisplayImageOptions.Builder().cacheOnDisc().cacheInMemory()
+				.showImageForEmptyUri(R.drawable.defaultpic).build();
 	}
 	
 	
@@ -56,13 +59,7 @@ public class ExpertsListAdapter extends LanbeliaBaseAdapter<ExpertBean>{
 		}
 		
 		final ExpertBean bean = getItem(position);
-        String pic = bean.getHeadpic();
-        if (!TextUtils.isEmpty(pic)) {
-			imageLoader.displayImage(pic, holder.ivDoctor, options);
-		} else {
-			imageLoader.cancelDisplayTask(holder.ivDoctor);
-			holder.ivDoctor.setImageResource(R.drawable.defaultpic);
-		}
+		imageLoader.displayImage(bean.getHeadpic(), holder.ivDoctor, options);
         
 		holder.tvNameDoctor.setText(bean.getNickname());
 		holder.tvNamePosition.setText(bean.getTitle());
